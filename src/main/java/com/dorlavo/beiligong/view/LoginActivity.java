@@ -20,6 +20,7 @@ import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.utils.PreferenceHelper;
+import com.dorlavo.beiligong.view.beiligong.BeiligongActivity;
 import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
 import com.yonyou.sns.im.config.YYIMPreferenceConfig;
 import com.yonyou.sns.im.core.YYIMChatManager;
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 				if (type != 0) {
 					finish();
 				} else {
-					Intent intent = new Intent(LoginActivity.this, MainBusiness.class);
+					Intent intent = new Intent(LoginActivity.this, BeiligongActivity.class);
 					startActivity(intent);
 					finish();
 				}

@@ -18,6 +18,7 @@ import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.PreferenceHelper;
+import com.dorlavo.beiligong.view.beiligong.BeiligongActivity;
 import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
 import com.yonyou.sns.im.config.YYIMPreferenceConfig;
 import com.yonyou.sns.im.core.YYIMCallBack;
@@ -65,7 +66,7 @@ public class SaplashPageActivity  extends BaseActivity {
 					if (type == 100 ) {
 						nv.a();
 					} else {
-						Intent intent = new Intent(SaplashPageActivity.this,MainActivity.class);
+						Intent intent = new Intent(SaplashPageActivity.this,BeiligongActivity.class);
 						startActivity(intent);
 						finish();
 					}

@@ -1,0 +1,37 @@
+package com.dorlavo.beiligong;
+
+import com.dorlavo.beiligong.view.AgreementActivity;
+import com.dorlavo.beiligong.view.EditRegisterInfoActivity;
+import com.dorlavo.beiligong.view.FindPasswordActivity;
+import com.dorlavo.beiligong.view.GuideActivity;
+import com.dorlavo.beiligong.view.LoginActivity;
+import com.dorlavo.beiligong.view.RegisterActivity;
+import com.dorlavo.beiligong.view.SaplashPageActivity;
+import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
+import com.dorlavo.beiligong.view.beiligong.DonationWebActivity;
+
+/**
+ * The pages that take page data; each key names its activity.
+ */
+public enum PageDataKey {
+	splash(SaplashPageActivity.class),
+	GuideView(GuideActivity.class),
+	login(LoginActivity.class),
+	findPassword(FindPasswordActivity.class),
+	AgreementActivity(AgreementActivity.class),
+	registerActivity(RegisterActivity.class),
+	editRegisterInfoActivity(EditRegisterInfoActivity.class),
+	DonationWeb(DonationWebActivity.class),
+	addAction(AddActivityActivity.class),
+	;
+
+	private final Class<?> pageClass;
+
+	PageDataKey(Class<?> pageClass) {
+		this.pageClass = pageClass;
+	}
+
+	public Class<?> getPageClass() {
+		return pageClass;
+	}
+}

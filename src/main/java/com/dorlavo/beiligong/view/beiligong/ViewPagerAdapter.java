@@ -1,0 +1,40 @@
+package com.dorlavo.beiligong.view.beiligong;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pages of fixed views; a null slot is a blank page.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+	private final View[] views;
+
+	public ViewPagerAdapter(View[] views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.length;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (views[position] == null) {
+			views[position] = new View(container.getContext());
+		}
+		container.addView(views[position]);
+		return views[position];
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How an image load ended.
+ */
+public enum ij {
+	a, b
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import org.json.JSONArray;
+
+/**
+ * Fills and empties one JSONArray in place, so adapters holding it see the change.
+ */
+public class nx {
+	private final JSONArray array;
+
+	public nx(JSONArray array) {
+		this.array = array;
+	}
+
+	public void a() {
+		while (array.length() > 0) {
+			array.remove(array.length() - 1);
+		}
+	}
+
+	public void a(JSONArray more) {
+		if (more != null) {
+			for (int i = 0; i < more.length(); i++) {
+				array.put(more.opt(i));
+			}
+		}
+	}
+}
