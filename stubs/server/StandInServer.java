@@ -35,6 +35,8 @@ public class StandInServer implements HttpHandler {
 	private final HttpServer http;
 	private JSONObject caller;
 	private int tokens = 0;
+	/** The address that the current request came to, up to its endpoint. */
+	private String base;
 
 	public StandInServer(String dataPath, int port) throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8));
@@ -61,6 +63,7 @@ public class StandInServer implements HttpHandler {
 		try {
 			Method endpoint = getClass().getMethod(name, Map.class);
 			synchronized (this) {
+				base = "http://" + exchange.getRequestHeaders().getFirst("Host") + path.substring(0, path.lastIndexOf('/') + 1);
 				reply = endpoint.invoke(this, form(exchange.getRequestBody())).toString();
 			}
 		} catch (NoSuchMethodException e) {
@@ -297,5 +300,108 @@ public class StandInServer implements HttpHandler {
 	public JSONObject HezuoShanquanDetail(Map<String, String> p) throws JSONException {
 		JSONObject business = find("businesses", "shangquanid", p.get("shangquanid"));
 		return business == null ? refuse("商家不存在") : ok().put("shangquandetail", business);
+	}
+
+	// ---- groups ----
+
+	public JSONObject GroupDetail(Map<String, String> p) throws JSONException {
+		JSONObject g = find("groups", "groupid", p.get("groupid"));
+		if (g == null) {
+			return new JSONObject().put("response", 2);
+		}
+		JSONArray members = new JSONArray();
+		for (int i = 0; i < g.getJSONArray("members").length(); i++) {
+			members.put(person(g.getJSONArray("members").getString(i)));
+		}
+		JSONObject detail = ok();
+		for (String key : new String[] { "groupname", "description", "groupiconurl", "cover", "groupyyid", "isSecret",
+				"verifyparams" }) {
+			detail.put(key, g.optString(key));
+		}
+		boolean member = caller != null && contains(g.getJSONArray("members"), caller.optString("userid"));
+		return detail.put("masterids", g.getJSONArray("masterids")).put("memberlist", members).put("isExist", member ? "1" : "0");
+	}
+
+	/** A group that asks for verify fields refuses a request without answers; a good one adds the caller. */
+	public JSONObject JoinGroup(Map<String, String> p) throws JSONException {
+		JSONObject g = find("groups", "groupid", p.get("groupid"));
+		if (g == null) {
+			return refuse("群组不存在");
+		}
+		if (caller == null) {
+			return refuse("请重新登录");
+		}
+		if (contains(g.getJSONArray("members"), caller.optString("userid"))) {
+			return refuse("您已是该群成员");
+		}
+		String answers = p.get("verifyparams");
+		if (g.optString("verifyparams").length() > 0 && (answers == null || answers.length() == 0)) {
+			return refuse("请填写入群验证信息");
+		}
+		g.getJSONArray("members").put(caller.optString("userid"));
+		g.put("joinanswers", new JSONObject().put(caller.optString("userid"), answers == null ? "" : answers));
+		return ok().put("failmsg", "已加入该群");
+	}
+
+	/** The group's pinned items. */
+	public JSONObject StickAtDa(Map<String, String> p) throws JSONException {
+		JSONObject g = find("groups", "groupid", p.get("groupId"));
+		return ok().put("datalist", g == null ? new JSONArray() : g.optJSONArray("pinned") == null ? new JSONArray() : g.getJSONArray("pinned"));
+	}
+
+	/** One page of the list; pages start at 1. */
+	private static JSONArray page(JSONArray all, String page, String pageSize, String wrapper) throws JSONException {
+		int size = Integer.parseInt(pageSize);
+		JSONArray result = new JSONArray();
+		for (int i = (Integer.parseInt(page) - 1) * size; i >= 0 && i < all.length() && result.length() < size; i++) {
+			result.put(new JSONObject().put(wrapper, all.getJSONObject(i)));
+		}
+		return result;
+	}
+
+	private static JSONObject success() throws JSONException {
+		return new JSONObject().put("error_code", "200");
+	}
+
+	/** The group's activities, paged by pageIndex and pageSize. */
+	public JSONObject GetAtCoterie(Map<String, String> p) throws JSONException {
+		JSONObject g = find("groups", "groupid", p.get("GroupID"));
+		JSONArray all = g == null || g.optJSONArray("activities") == null ? new JSONArray() : g.getJSONArray("activities");
+		return new JSONObject().put("atlist", page(all, p.get("pageIndex"), p.get("pageSize"), "AtInfoList"))
+				.put("atCount", String.valueOf(all.length())).put("PostUrl", base + "PostDetail")
+				.put("DetailUrl", base + "AtDetail").put("result", success());
+	}
+
+	/** The group's dynamics with their comments, paged by page and pageSize. */
+	public JSONObject GetDynamicList(Map<String, String> p) throws JSONException {
+		JSONObject g = find("groups", "groupid", p.get("groupid"));
+		if (g == null) {
+			return new JSONObject().put("response", 2).put("result", success());
+		}
+		JSONArray all = g.optJSONArray("dynamics") == null ? new JSONArray() : g.getJSONArray("dynamics");
+		return ok().put("dynamiclist", page(all, p.get("page"), p.get("pageSize"), "activitylist"))
+				.put("dynamicCount", String.valueOf(all.length())).put("result", success());
+	}
+
+	/** Adds a comment to a dynamic. */
+	public JSONObject AddComment(Map<String, String> p) throws JSONException {
+		String content = p.get("content") == null ? "" : p.get("content").trim();
+		if (content.length() == 0) {
+			return refuse("评论内容不能为空");
+		}
+		JSONArray groups = list("groups");
+		for (int i = 0; i < groups.length(); i++) {
+			JSONArray dynamics = groups.getJSONObject(i).optJSONArray("dynamics");
+			for (int j = 0; dynamics != null && j < dynamics.length(); j++) {
+				JSONObject dynamic = dynamics.getJSONObject(j);
+				if (dynamic.optString("dynamicid").equals(p.get("dynamicid"))) {
+					JSONArray comments = dynamic.getJSONArray("commentlist");
+					comments.put(person(p.get("userid")).put("commentid", dynamic.optString("dynamicid") + "-" + (comments.length() + 1))
+							.put("content", content));
+					return ok();
+				}
+			}
+		}
+		return refuse("动态不存在");
 	}
 }
