@@ -115,7 +115,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	/** The entry of the named list whose field has the value, or null. */
-	JSONObject find(String listName, String field, String value) throws JSONException {
+	public JSONObject find(String listName, String field, String value) throws JSONException {
 		JSONArray list = list(listName);
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).optString(field).equals(value)) {
