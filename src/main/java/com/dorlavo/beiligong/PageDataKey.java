@@ -9,6 +9,9 @@ import com.dorlavo.beiligong.view.RegisterActivity;
 import com.dorlavo.beiligong.view.SaplashPageActivity;
 import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 import com.dorlavo.beiligong.view.beiligong.DonationWebActivity;
+import com.dorlavo.beiligong.view.me.BusinessDetailsActivity;
+import com.dorlavo.beiligong.view.me.CheckPhotoVisibleGroupActivity;
+import com.dorlavo.beiligong.view.me.PhotoListActivity;
 
 /**
  * The pages that take page data; each key names its activity.
@@ -23,6 +26,9 @@ public enum PageDataKey {
 	editRegisterInfoActivity(EditRegisterInfoActivity.class),
 	DonationWeb(DonationWebActivity.class),
 	addAction(AddActivityActivity.class),
+	business(BusinessDetailsActivity.class),
+	myPhoto(PhotoListActivity.class),
+	checkPhotoVisibleGroup(CheckPhotoVisibleGroupActivity.class),
 	;
 
 	private final Class<?> pageClass;

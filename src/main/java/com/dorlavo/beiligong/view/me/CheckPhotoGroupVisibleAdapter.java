@@ -67,13 +67,13 @@ public class CheckPhotoGroupVisibleAdapter extends BaseAdapter implements
 					.inflate(R.layout.box_groupvisible_children, null);
 			holder.xlv_group_members = (MyListView) convertView
 					.findViewById(R.id.xlv_box_motherview);
-			// onItemClick reads this tag to find the group that the clicked member belongs to.
-			holder.xlv_group_members.setTag(position);
 			holder.xlv_group_members.setOnItemClickListener(this);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		// onItemClick reads this tag to find the group that the clicked member belongs to.
+		holder.xlv_group_members.setTag(position);
 		if (adapters.containsKey(position)) {
 			holder.xlv_group_members.setAdapter(adapters.get(position));
 		} else {
