@@ -2,6 +2,7 @@ package com.dorlavo.beiligong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.dorlavo.beiligong.im.UrlConst;
@@ -31,6 +32,11 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The class name of the next page that the page started. */
+	protected static String nextPage(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Runs the main looper until the condition holds, as the app's replies arrive. */

@@ -1,6 +1,5 @@
 package com.dorlavo.beiligong.view;
 
-import static com.dorlavo.beiligong.view.SaplashPageActivityTest.nextPage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

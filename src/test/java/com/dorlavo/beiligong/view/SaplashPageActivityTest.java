@@ -3,7 +3,6 @@ package com.dorlavo.beiligong.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.dorlavo.beiligong.AppTest;
@@ -20,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SaplashPageActivityTest extends AppTest {
-
-	static String nextPage(Activity from) {
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
 
 	/** Starts the app with the saved account and runs it until the splash opens its next page. */
 	private SaplashPageActivity launch(String account, String password) throws Exception {

@@ -1,0 +1,103 @@
+package com.dorlavo.beiligong;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorlavo.beiligong.business.EBusinessType;
+import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.model.BaseModel;
+import com.dorlavo.beiligong.view.EditRegisterInfoActivity;
+import com.dorlavo.beiligong.view.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.nu;
+import unnamed.nv;
+import unnamed.pc;
+
+/** The rules that every page rests on: page data, closing pages, and requests. */
+public class FrameTest extends AppTest {
+
+	static class Recorder implements BaseModel.Callback {
+		final List<String> events = new ArrayList<String>();
+
+		public void onSucceed(EBusinessType type, boolean fromCache, JSONObject data, Object tag) {
+			events.add("ok:" + tag);
+		}
+
+		public void onErrorResult(EBusinessType type, String code, String msg, Object tag) {
+			events.add("error:" + tag + ":" + code);
+		}
+
+		public void onCancel(EBusinessType type, Object tag) {
+			events.add("cancel:" + tag);
+		}
+	}
+
+	private static BaseModel register(Recorder recorder, String mobile) {
+		return EBusinessType.UserRegister.createModel(recorder).putReqParam("mobile", mobile)
+				.putReqParam("_@isShowLoading", false);
+	}
+
+	@Test
+	public void closingAPageClearsItsPageDataUnlessThePageKeepsIt() {
+		nu.a(PageDataKey.editRegisterInfoActivity).put("key", "姓名");
+		nu.a(PageDataKey.login).put("type", "1");
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		nu.a(PageDataKey.login).put("type", "1");
+		EditRegisterInfoActivity edit = Robolectric.buildActivity(EditRegisterInfoActivity.class).setup().get();
+		nv.a();
+		assertTrue(edit.isFinishing());
+		assertTrue(nu.a(PageDataKey.editRegisterInfoActivity).isEmpty());
+		nv.a();
+		assertEquals(1, nu.a(PageDataKey.login).b("type"));
+	}
+
+	@Test
+	public void aLaterRequestReplacesTheRunningOneUnlessBatching() throws Exception {
+		final Recorder recorder = new Recorder();
+		register(recorder, "13900000001").requestData("a");
+		register(recorder, "13900000002").requestData("a");
+		register(recorder, "13900000003").requestData("b");
+		register(recorder, "13900000004").batching().requestData("b");
+		waitFor(() -> recorder.events.size() == 4);
+		assertEquals("cancel:a", recorder.events.get(0));
+		assertTrue(recorder.events.containsAll(Arrays.asList("ok:a", "ok:b")));
+		assertEquals(2, Collections.frequency(recorder.events, "ok:b"));
+		JSONObject sent = server.find("registrations", "mobile", "13900000004");
+		assertFalse(sent.has("_@isShowLoading"));
+	}
+
+	@Test
+	public void aFailedRequestEndsInOnErrorResult() throws Exception {
+		final Recorder recorder = new Recorder();
+		server.stop();
+		register(recorder, "13900000001").requestData("a");
+		waitFor(() -> recorder.events.size() == 1);
+		assertTrue(recorder.events.get(0).startsWith("error:a"));
+	}
+
+	@Test
+	public void cancellingTheLoadingDialogCancelsTheRequest() throws Exception {
+		LocalBusiness.setUserId("");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EBusinessType.Login.createModel(login).putReqParam("account", "zhangsan")
+				.putReqParam("password", pc.a("123456")).requestData("Login");
+		ShadowDialog.getLatestDialog().cancel();
+		waitFor(() -> "登录取消！".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", LocalBusiness.getUserId());
+	}
+}
