@@ -9,6 +9,8 @@ import com.dorlavo.beiligong.view.RegisterActivity;
 import com.dorlavo.beiligong.view.SaplashPageActivity;
 import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 import com.dorlavo.beiligong.view.beiligong.DonationWebActivity;
+import com.dorlavo.beiligong.view.me.EditEducationInfoActivity;
+import com.dorlavo.beiligong.view.me.EditEducationInputActivity;
 
 /**
  * The pages that take page data; each key names its activity.
@@ -23,6 +25,8 @@ public enum PageDataKey {
 	editRegisterInfoActivity(EditRegisterInfoActivity.class),
 	DonationWeb(DonationWebActivity.class),
 	addAction(AddActivityActivity.class),
+	editEducationInfoActivity(EditEducationInfoActivity.class),
+	editEducationInputActivity(EditEducationInputActivity.class),
 	;
 
 	private final Class<?> pageClass;

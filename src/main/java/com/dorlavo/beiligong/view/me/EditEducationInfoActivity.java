@@ -408,8 +408,8 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back is always consumed here. An editable form asks for confirmation before leaving.
-		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
+		// Back is handled once, on key down. An editable form asks for confirmation before leaving.
+		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
 			if(isEditable){
 				cancelChangeDialog.show(); 
 			}else{				

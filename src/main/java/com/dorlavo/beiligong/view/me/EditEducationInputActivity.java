@@ -30,11 +30,10 @@ public class EditEducationInputActivity extends BaseActivity {
 
 	private void initView() {
 		et_feedback_content = (EditText) findViewById(R.id.et_feedback_content);
-		// Every key gets numeric input, not only the student number.
-		et_feedback_content.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// The student number allows 20 characters and is pre-filled with the current content. Any
 		// other key allows 30 characters and starts empty.
 		if (selfData.c("key").equals("学号")) {
+			et_feedback_content.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 			et_feedback_content.setHint("请输入不超过20个字符的"
 					+ selfData.c("key"));
