@@ -11,6 +11,8 @@ import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 import com.dorlavo.beiligong.view.beiligong.DonationWebActivity;
 import com.dorlavo.beiligong.view.me.BusinessDetailsActivity;
 import com.dorlavo.beiligong.view.me.CheckPhotoVisibleGroupActivity;
+import com.dorlavo.beiligong.view.me.EditEducationInfoActivity;
+import com.dorlavo.beiligong.view.me.EditEducationInputActivity;
 import com.dorlavo.beiligong.view.me.PhotoListActivity;
 
 /**
@@ -29,6 +31,8 @@ public enum PageDataKey {
 	business(BusinessDetailsActivity.class),
 	myPhoto(PhotoListActivity.class),
 	checkPhotoVisibleGroup(CheckPhotoVisibleGroupActivity.class),
+	editEducationInfoActivity(EditEducationInfoActivity.class),
+	editEducationInputActivity(EditEducationInputActivity.class),
 	;
 
 	private final Class<?> pageClass;
