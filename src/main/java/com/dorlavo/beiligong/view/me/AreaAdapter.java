@@ -40,7 +40,7 @@ public class AreaAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		((TextView) convertView).setText(datas.get(position));
+		((TextView) convertView).setText(String.valueOf(getItem(position)));
 		return convertView;
 	}
 }

@@ -1,23 +1,18 @@
 package com.dorlavo.beiligong.view.me;
 
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 
 /**
  * One row per member of a group, with the member's name.
  */
-public class PhotoVisibleMemberAdapter extends BaseAdapter {
+public class PhotoVisibleMemberAdapter extends AreaAdapter {
 	private final JSONArray members;
-	private final LayoutInflater inflater;
 
 	public PhotoVisibleMemberAdapter(JSONArray members, LayoutInflater inflater) {
+		super(null, inflater);
 		this.members = members;
-		this.inflater = inflater;
 	}
 
 	@Override
@@ -27,20 +22,6 @@ public class PhotoVisibleMemberAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return members.optJSONObject(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView).setText(members.optJSONObject(position).optString("username"));
-		return convertView;
+		return members.optJSONObject(position).optString("username");
 	}
 }
