@@ -9,6 +9,10 @@ import com.dorlavo.beiligong.view.RegisterActivity;
 import com.dorlavo.beiligong.view.SaplashPageActivity;
 import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 import com.dorlavo.beiligong.view.beiligong.DonationWebActivity;
+import com.dorlavo.beiligong.view.cantacts.group.AddDongtaiActivity;
+import com.dorlavo.beiligong.view.cantacts.group.EditImageActivity;
+import com.dorlavo.beiligong.view.cantacts.group.GroupManagerActivity;
+import com.dorlavo.beiligong.view.cantacts.group.QunDetailActivity;
 
 /**
  * The pages that take page data; each key names its activity.
@@ -23,6 +27,10 @@ public enum PageDataKey {
 	editRegisterInfoActivity(EditRegisterInfoActivity.class),
 	DonationWeb(DonationWebActivity.class),
 	addAction(AddActivityActivity.class),
+	qunDetail(QunDetailActivity.class),
+	groupManager(GroupManagerActivity.class),
+	addDongtai(AddDongtaiActivity.class),
+	editImage(EditImageActivity.class),
 	;
 
 	private final Class<?> pageClass;

@@ -537,6 +537,7 @@ public class QunDetailActivity extends BaseActivity {
 		camera = (ImageButton) findViewById(R.id.autuo);
 		smile = (ImageButton) findViewById(R.id.smile);
 		camera.setOnClickListener(this);
+		smile.setOnClickListener(this);
 		dynamicAdapter.setView(rl_bottom, inputTag, contentEditText, camera, simle_lay);
 		// Must run after contentEditText is looked up above, because the smiley actions and the
 		// touch listener are attached to it.
@@ -724,7 +725,7 @@ public class QunDetailActivity extends BaseActivity {
 				sendJoinRequest();
 			}
 			break;
-		case R.id.bt_send_comment: {
+		case R.id.discuss_send: {
 			dynamicAdapter.sendComment();
 		}
 			break;
@@ -757,7 +758,10 @@ public class QunDetailActivity extends BaseActivity {
 		case R.id.chat_buttom:
 			imageDialog.dismiss();
 			break;
-		case R.id.iv_smile:
+		case R.id.autuo:
+			imageDialog.show();
+			break;
+		case R.id.smile:
 			if (inputTag) {
 				simle_lay.setVisibility(View.VISIBLE);
 				btn_send.setVisibility(View.VISIBLE);
@@ -832,18 +836,18 @@ public class QunDetailActivity extends BaseActivity {
 									.toString();
 							v_string = ((EditText) list.get(j).get("value")).getText()
 									.toString();
-						}
-						// An empty name or value shows a toast and returns without sending the
-						// join request.
-						if ((p_string.equals("")) || (v_string.equals(""))) {
-							Toast.makeText(getContext(), "请填写完整信息", 3000).show();
-							return;
-						} else {
-							buffer.append(p_string + v_string + ",");
+							// Any empty name or value shows a toast and returns without sending the
+							// join request.
+							if ((p_string.equals("")) || (v_string.equals(""))) {
+								Toast.makeText(getContext(), "请填写完整信息", 3000).show();
+								return;
+							} else {
+								buffer.append(p_string + v_string + ",");
+							}
 						}
 						LogUtils.i("点击确定按钮啊>>>" + buffer.toString());
-						// Drops the trailing comma. For example, name "a" with value "1" builds
-						// "a1," and sends "a1".
+						// Drops the trailing comma. For example, names "a" and "b" with values "1"
+						// and "2" build "a1,b2," and send "a1,b2".
 						verifyparams = buffer.substring(0,
 								buffer.length() - 1);
 						sendJoinRequest();
