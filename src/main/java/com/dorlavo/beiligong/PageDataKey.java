@@ -9,6 +9,10 @@ import com.dorlavo.beiligong.view.RegisterActivity;
 import com.dorlavo.beiligong.view.SaplashPageActivity;
 import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 import com.dorlavo.beiligong.view.beiligong.DonationWebActivity;
+import com.dorlavo.beiligong.view.cantacts.group.AddDongtaiActivity;
+import com.dorlavo.beiligong.view.cantacts.group.EditImageActivity;
+import com.dorlavo.beiligong.view.cantacts.group.GroupManagerActivity;
+import com.dorlavo.beiligong.view.cantacts.group.QunDetailActivity;
 import com.dorlavo.beiligong.view.me.BusinessDetailsActivity;
 import com.dorlavo.beiligong.view.me.CheckPhotoVisibleGroupActivity;
 import com.dorlavo.beiligong.view.me.EditEducationInfoActivity;
@@ -33,6 +37,10 @@ public enum PageDataKey {
 	checkPhotoVisibleGroup(CheckPhotoVisibleGroupActivity.class),
 	editEducationInfoActivity(EditEducationInfoActivity.class),
 	editEducationInputActivity(EditEducationInputActivity.class),
+	qunDetail(QunDetailActivity.class),
+	groupManager(GroupManagerActivity.class),
+	addDongtai(AddDongtaiActivity.class),
+	editImage(EditImageActivity.class),
 	;
 
 	private final Class<?> pageClass;
