@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dorlavo.beiligong.business.EBusinessType;
+import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
+import com.dorlavo.beiligong.model.BaseModel;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
+import unnamed.pc;
 
 /**
  * Runs each test against a fresh stand-in server at the app's server address.
@@ -32,6 +40,35 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Records what a request's callback is told. */
+	protected static class Recorder implements BaseModel.Callback {
+		public final List<String> events = new ArrayList<String>();
+		public JSONObject data;
+
+		public void onSucceed(EBusinessType type, boolean fromCache, JSONObject data, Object tag) {
+			events.add("ok:" + tag);
+			this.data = data;
+		}
+
+		public void onErrorResult(EBusinessType type, String code, String msg, Object tag) {
+			events.add("error:" + tag + ":" + code);
+		}
+
+		public void onCancel(EBusinessType type, Object tag) {
+			events.add("cancel:" + tag);
+		}
+	}
+
+	/** Logs in with the Login request that the login page sends, so the server knows the caller. */
+	protected static void logIn(String account, String password) throws Exception {
+		final Recorder login = new Recorder();
+		EBusinessType.Login.createModel(login).putReqParam("account", account).putReqParam("password", pc.a(password))
+				.putReqParam("_@isShowLoading", false).requestData();
+		waitFor(() -> login.data != null);
+		LocalBusiness.setUserId(login.data.getJSONObject("personinfo").getString("userid"));
+		LocalBusiness.setUserToken(login.data.getJSONObject("personinfo").getString("token"));
 	}
 
 	/** The class name of the next page that the page started. */

@@ -11,10 +11,8 @@ import com.dorlavo.beiligong.model.BaseModel;
 import com.dorlavo.beiligong.view.EditRegisterInfoActivity;
 import com.dorlavo.beiligong.view.LoginActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,22 +26,6 @@ import unnamed.pc;
 
 /** The rules that every page rests on: page data, closing pages, and requests. */
 public class FrameTest extends AppTest {
-
-	static class Recorder implements BaseModel.Callback {
-		final List<String> events = new ArrayList<String>();
-
-		public void onSucceed(EBusinessType type, boolean fromCache, JSONObject data, Object tag) {
-			events.add("ok:" + tag);
-		}
-
-		public void onErrorResult(EBusinessType type, String code, String msg, Object tag) {
-			events.add("error:" + tag + ":" + code);
-		}
-
-		public void onCancel(EBusinessType type, Object tag) {
-			events.add("cancel:" + tag);
-		}
-	}
 
 	private static BaseModel register(Recorder recorder, String mobile) {
 		return EBusinessType.UserRegister.createModel(recorder).putReqParam("mobile", mobile)

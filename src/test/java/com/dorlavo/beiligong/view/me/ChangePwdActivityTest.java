@@ -19,16 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChangePwdActivityTest extends AppTest {
-	/** Logs in through the login page and waits for the server's token. */
-	static void logIn(String account, String password) throws Exception {
-		LocalBusiness.setUserToken("");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_number)).setText(account);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_submit).performClick();
-		waitFor(() -> !LocalBusiness.getUserToken().isEmpty());
-	}
-
 	private ChangePwdActivity page;
 
 	private void submit(String old, String new1, String new2) {
@@ -43,8 +33,6 @@ public class ChangePwdActivityTest extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalBusiness.saveLoginInfo(app, "zhangsan", "123456");
 		logIn("zhangsan", "123456");
-		while (shadowOf(app).getNextStartedActivity() != null) {
-		}
 		page = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
 		submit("111111", "abc456", "abc456");
 		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));

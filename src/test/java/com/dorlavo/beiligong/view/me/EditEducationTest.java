@@ -70,7 +70,7 @@ public class EditEducationTest extends AppTest {
 
 	@Test
 	public void pickedRecordIsSubmitted() throws Exception {
-		ChangePwdActivityTest.logIn("zhangsan", "123456");
+		logIn("zhangsan", "123456");
 		open(1, 0);
 		assertEquals("本科", text(R.id.tv_xueli));
 		assertEquals("计算机学院", text(R.id.et_xueyuan));

@@ -836,18 +836,18 @@ public class QunDetailActivity extends BaseActivity {
 									.toString();
 							v_string = ((EditText) list.get(j).get("value")).getText()
 									.toString();
-							// Any empty name or value shows a toast and returns without sending the
-							// join request.
-							if ((p_string.equals("")) || (v_string.equals(""))) {
-								Toast.makeText(getContext(), "请填写完整信息", 3000).show();
-								return;
-							} else {
-								buffer.append(p_string + v_string + ",");
-							}
+						// An empty name or value shows a toast and returns without sending the
+						// join request.
+						if ((p_string.equals("")) || (v_string.equals(""))) {
+							Toast.makeText(getContext(), "请填写完整信息", 3000).show();
+							return;
+						} else {
+							buffer.append(p_string + v_string + ",");
+						}
 						}
 						LogUtils.i("点击确定按钮啊>>>" + buffer.toString());
-						// Drops the trailing comma. For example, names "a" and "b" with values "1"
-						// and "2" build "a1,b2," and send "a1,b2".
+						// Drops the trailing comma. For example, name "a" with value "1" builds
+						// "a1," and sends "a1".
 						verifyparams = buffer.substring(0,
 								buffer.length() - 1);
 						sendJoinRequest();

@@ -21,17 +21,13 @@ import com.dorlavo.beiligong.AppTest;
 import com.dorlavo.beiligong.K;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
-import com.dorlavo.beiligong.business.EBusinessType;
-import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.common.Constants;
 import com.dorlavo.beiligong.im.UrlConst;
-import com.dorlavo.beiligong.model.BaseModel;
 import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 
 import java.net.URL;
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import unnamed.nu;
-import unnamed.pc;
 
 /**
  * The group page against the stand-in server: g1 (lisi member, zhangsan admin, 23 dynamics, 3
@@ -60,24 +55,6 @@ public class QunDetailActivityTest extends AppTest {
 			controller.pause().stop().destroy();
 			controller = null;
 		}
-	}
-
-	/** A real Login, so the server knows the caller */
-	private void login(String account, String password) throws Exception {
-		final JSONObject[] reply = new JSONObject[1];
-		EBusinessType.Login.createModel(new BaseModel.Callback() {
-			public void onSucceed(EBusinessType type, boolean fromCache, JSONObject data, Object tag) {
-				reply[0] = data;
-			}
-
-			public void onErrorResult(EBusinessType type, String code, String msg, Object tag) {
-			}
-
-			public void onCancel(EBusinessType type, Object tag) {
-			}
-		}).putReqParam("account", account).putReqParam("password", pc.a(password)).requestData();
-		waitFor(() -> reply[0] != null);
-		LocalBusiness.setUserId(reply[0].getJSONObject("personinfo").getString("userid"));
 	}
 
 	private void open(String groupId) throws Exception {
@@ -118,7 +95,7 @@ public class QunDetailActivityTest extends AppTest {
 
 	@Test
 	public void memberSeesGroupAndComments() throws Exception {
-		login("lisi", "654321");
+		logIn("lisi", "654321");
 		open("g1");
 		assertEquals("计算机学院校友会", text(R.id.tv_title));
 		assertEquals("计算机学院校友交流", text(R.id.tv_qun_introduce));
@@ -158,7 +135,7 @@ public class QunDetailActivityTest extends AppTest {
 
 	@Test
 	public void adminColumnsMenuChatSmileyAndCamera() throws Exception {
-		login("zhangsan", "123456");
+		logIn("zhangsan", "123456");
 		open("g1");
 		GridView grid = (GridView) page.findViewById(R.id.gv_qun_list);
 		assertEquals(4, grid.getAdapter().getCount());
@@ -203,7 +180,7 @@ public class QunDetailActivityTest extends AppTest {
 
 	@Test
 	public void nonMemberJoinsWithAndWithoutVerifyFields() throws Exception {
-		login("wangwu", "abc123");
+		logIn("wangwu", "abc123");
 		open("g1");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.bt_join).getVisibility());
 		click(R.id.iv_title_right);
@@ -243,7 +220,7 @@ public class QunDetailActivityTest extends AppTest {
 
 	@Test
 	public void dynamicsPageRefreshAndStepBackOnFailure() throws Exception {
-		login("lisi", "654321");
+		logIn("lisi", "654321");
 		open("g1");
 		waitFor(() -> page.listBean.size() == 20);
 		scrollToEnd();
