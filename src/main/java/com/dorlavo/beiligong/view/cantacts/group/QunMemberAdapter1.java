@@ -19,23 +19,32 @@ public class QunMemberAdapter1 extends BaseAdapter implements View.OnClickListen
 	private final JSONArray members;
 	private boolean isGroupAdmin;
 	private boolean isDel;
+	private String groupId;
+	private int type;
+	private boolean isMember;
+	/** 群主的 userid */
+	private String groupHolderid;
 
 	public QunMemberAdapter1(QunDetailActivity activity, JSONArray members, int type) {
 		this.activity = activity;
 		this.members = members;
+		this.type = type;
 	}
 
-	// 格子只显示成员名，不用群 id、类型、成员身份和群主
 	public void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 
 	public void setmTyep(int type) {
+		this.type = type;
 	}
 
 	public void setIsMember(boolean isMember) {
+		this.isMember = isMember;
 	}
 
 	public void setGroupHolderid(String groupHolderid) {
+		this.groupHolderid = groupHolderid;
 	}
 
 	public void setIsGroupAdmin(boolean isGroupAdmin) {
