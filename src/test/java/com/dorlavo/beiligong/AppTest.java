@@ -38,8 +38,13 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		// Replies still on their way reach this test's pages, not the next test's.
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Records what a request's callback is told. */

@@ -74,10 +74,13 @@ public class FrameTest extends AppTest {
 	public void cancellingTheLoadingDialogCancelsTheRequest() throws Exception {
 		LocalBusiness.setUserId("");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		EBusinessType.Login.createModel(login).putReqParam("account", "zhangsan")
-				.putReqParam("password", pc.a("123456")).requestData("Login");
-		ShadowDialog.getLatestDialog().cancel();
-		waitFor(() -> "登录取消！".equals(ShadowToast.getTextOfLatestToast()));
+		// Holding the server's lock keeps its reply back until the cancel has been handled.
+		synchronized (server) {
+			EBusinessType.Login.createModel(login).putReqParam("account", "zhangsan")
+					.putReqParam("password", pc.a("123456")).requestData("Login");
+			ShadowDialog.getLatestDialog().cancel();
+			waitFor(() -> "登录取消！".equals(ShadowToast.getTextOfLatestToast()));
+		}
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", LocalBusiness.getUserId());

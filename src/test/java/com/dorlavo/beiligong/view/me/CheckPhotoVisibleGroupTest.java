@@ -1,7 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -41,8 +40,7 @@ public class CheckPhotoVisibleGroupTest extends AppTest {
 		assertEquals("王五", ((TextView) row).getText().toString());
 		assertEquals("李四", ((TextView) members(groups.getChildAt(0)).getChildAt(1)).getText().toString());
 		second.performItemClick(row, 0, 0);
-		assertEquals(PhotoListActivity.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PhotoListActivity.class.getName(), nextPage(page));
 		assertEquals("1003", nu.a(PageDataKey.myPhoto).c("friendId"));
 		page.findViewById(R.id.title_btn_left_layout).performClick();
 		assertTrue(page.isFinishing());

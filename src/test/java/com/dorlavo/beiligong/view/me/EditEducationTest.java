@@ -139,8 +139,7 @@ public class EditEducationTest extends AppTest {
 	public void otherCollegeIsTypedIn() throws Exception {
 		open(1, 0);
 		pick(R.id.iv_xueyuan, "其他学院");
-		assertEquals(EditEducationInputActivity.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(EditEducationInputActivity.class.getName(), nextPage(page));
 		controller.pause();
 		EditEducationInputActivity input = Robolectric.buildActivity(EditEducationInputActivity.class).setup().get();
 		((EditText) input.findViewById(R.id.et_feedback_content)).getText().append("北京某学院");

@@ -73,10 +73,6 @@ public class QunDetailActivityTest extends AppTest {
 		page.findViewById(id).performClick();
 	}
 
-	private String next() {
-		return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private void drag(float fromY, float toY) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
@@ -150,7 +146,7 @@ public class QunDetailActivityTest extends AppTest {
 		for (int i = 0; i < pages.length; i++) {
 			click(R.id.iv_title_add);
 			((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(i).performClick();
-			assertEquals(pages[i].getName(), next());
+			assertEquals(pages[i].getName(), nextPage(page));
 		}
 		assertEquals("g1", nu.a(PageDataKey.addDongtai).c("groupId"));
 		assertEquals("g1", nu.a(PageDataKey.addAction).c("groupId"));
@@ -174,7 +170,7 @@ public class QunDetailActivityTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.rl_takeimage).performClick();
-		assertEquals(EditImageActivity.class.getName(), next());
+		assertEquals(EditImageActivity.class.getName(), nextPage(page));
 		assertEquals(2, nu.a(PageDataKey.editImage).b(K.data.editImage.type_i));
 	}
 
