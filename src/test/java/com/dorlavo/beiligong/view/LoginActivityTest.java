@@ -61,7 +61,10 @@ public class LoginActivityTest extends AppTest {
 	@Test
 	public void refusedOrUnreachableLoginShowsItsToast() throws Exception {
 		final LoginActivity login = open();
-		submit(login, "zhangsan", "wrong");
+		// The page shows its dialog after sending; holding the server's lock keeps the reply behind it.
+		synchronized (server) {
+			submit(login, "zhangsan", "wrong");
+		}
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		server.stop();
 		submit(login, "zhangsan", "123456");
