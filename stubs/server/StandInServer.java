@@ -131,6 +131,12 @@ public class StandInServer implements HttpHandler {
 		return token == null ? caller : find("users", "token", token);
 	}
 
+	/** The object's named list, empty when the object or its list is missing. */
+	private static JSONArray arrayOf(JSONObject object, String name) {
+		JSONArray array = object == null ? null : object.optJSONArray(name);
+		return array == null ? new JSONArray() : array;
+	}
+
 	private static boolean contains(JSONArray list, String value) {
 		for (int i = 0; list != null && i < list.length(); i++) {
 			if (list.optString(i).equals(value)) {
@@ -346,7 +352,7 @@ public class StandInServer implements HttpHandler {
 	/** The group's pinned items. */
 	public JSONObject StickAtDa(Map<String, String> p) throws JSONException {
 		JSONObject g = find("groups", "groupid", p.get("groupId"));
-		return ok().put("datalist", g == null ? new JSONArray() : g.optJSONArray("pinned") == null ? new JSONArray() : g.getJSONArray("pinned"));
+		return ok().put("datalist", arrayOf(g, "pinned"));
 	}
 
 	/** One page of the list; pages start at 1. */
@@ -366,7 +372,7 @@ public class StandInServer implements HttpHandler {
 	/** The group's activities, paged by pageIndex and pageSize. */
 	public JSONObject GetAtCoterie(Map<String, String> p) throws JSONException {
 		JSONObject g = find("groups", "groupid", p.get("GroupID"));
-		JSONArray all = g == null || g.optJSONArray("activities") == null ? new JSONArray() : g.getJSONArray("activities");
+		JSONArray all = arrayOf(g, "activities");
 		return new JSONObject().put("atlist", page(all, p.get("pageIndex"), p.get("pageSize"), "AtInfoList"))
 				.put("atCount", String.valueOf(all.length())).put("PostUrl", base + "PostDetail")
 				.put("DetailUrl", base + "AtDetail").put("result", success());
@@ -378,7 +384,7 @@ public class StandInServer implements HttpHandler {
 		if (g == null) {
 			return new JSONObject().put("response", 2).put("result", success());
 		}
-		JSONArray all = g.optJSONArray("dynamics") == null ? new JSONArray() : g.getJSONArray("dynamics");
+		JSONArray all = arrayOf(g, "dynamics");
 		return ok().put("dynamiclist", page(all, p.get("page"), p.get("pageSize"), "activitylist"))
 				.put("dynamicCount", String.valueOf(all.length())).put("result", success());
 	}
