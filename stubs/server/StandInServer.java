@@ -49,11 +49,6 @@ public class StandInServer implements HttpHandler {
 		http.stop(0);
 	}
 
-	public static void main(String[] args) throws Exception {
-		new StandInServer(args.length > 0 ? args[0] : DEFAULT_DATA, args.length > 1 ? Integer.parseInt(args[1]) : 18080);
-		System.out.println("stand-in server on 127.0.0.1");
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();

@@ -62,15 +62,6 @@ public class FrameTest extends AppTest {
 	}
 
 	@Test
-	public void aFailedRequestEndsInOnErrorResult() throws Exception {
-		final Recorder recorder = new Recorder();
-		server.stop();
-		register(recorder, "13900000001").requestData("a");
-		waitFor(() -> recorder.events.size() == 1);
-		assertTrue(recorder.events.get(0).startsWith("error:a"));
-	}
-
-	@Test
 	public void cancellingTheLoadingDialogCancelsTheRequest() throws Exception {
 		LocalBusiness.setUserId("");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

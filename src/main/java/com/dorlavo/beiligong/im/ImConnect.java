@@ -3,7 +3,7 @@ package com.dorlavo.beiligong.im;
 import com.dorlavo.beiligong.business.LocalBusiness;
 
 /**
- * 小站推送的连接
+ * 小站推送的连接: no push service runs here, so it only keeps the logged-in user's id.
  */
 public class ImConnect {
 	private static final ImConnect instance = new ImConnect();
@@ -13,7 +13,7 @@ public class ImConnect {
 		return instance;
 	}
 
-	/** Connects the push channel of the user who has just logged in. */
+	/** Keeps the id of the user who has just logged in. */
 	public void init2() {
 		userId = LocalBusiness.getUserId();
 	}

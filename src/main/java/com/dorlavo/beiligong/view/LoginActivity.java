@@ -388,13 +388,13 @@ public class LoginActivity extends BaseActivity {
 					return;
 				}
 				isLogining = true;
+				handler.sendEmptyMessage(0);
 				EBusinessType.Login.createModel(this)
 						.putReqParam("account", et_number.getText().toString())
 						.putReqParam("password", pc.a(et_password.getText().toString()))
 						.putReqParam("_@isShowLoading", false)
 						.requestData("Login");
 
-				handler.sendEmptyMessage(0);
 			} else
 				Toast.makeText(this, "用户名或密码不能为空！", 200).show();
 		} else

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Keeps the IM's message notifications running after login.
+ * The service that login starts for the IM's message notifications; no IM runs here, so it does
+ * nothing but stay started.
  */
 public class MsgNotifService extends Service {
 

@@ -68,8 +68,20 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		loading = false;
 		ListAdapter adapter = getAdapter();
 		int rows = adapter == null ? 0 : adapter.getCount() - getHeaderViewsCount() - getFooterViewsCount();
-		hasMore = page > 0 && rows >= page * pageCount;
-		footer.setText(hasMore ? "上拉加载更多" : "没有更多了");
+		showMore(page > 0 && rows >= page * pageCount);
+	}
+
+	/** Another list is shown: it may have a next page while its rows fill whole pages. */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		int rows = adapter == null ? 0 : adapter.getCount();
+		showMore(pageCount > 0 && rows > 0 && rows % pageCount == 0);
+	}
+
+	private void showMore(boolean more) {
+		hasMore = more;
+		footer.setText(more ? "上拉加载更多" : "没有更多了");
 	}
 
 	public void onRefreshComplete(int page) {

@@ -59,17 +59,18 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
-	public void refusedOrUnreachableLoginShowsItsToast() throws Exception {
+	public void refusedOrUnreachableLoginShowsItsToastAndTheNextSubmitLogsIn() throws Exception {
 		final LoginActivity login = open();
-		// The page shows its dialog after sending; holding the server's lock keeps the reply behind it.
-		synchronized (server) {
-			submit(login, "zhangsan", "wrong");
-		}
-		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		server.stop();
 		submit(login, "zhangsan", "123456");
 		waitFor(() -> "登录失败，无法连接到服务器！".equals(ShadowToast.getTextOfLatestToast()));
+		startServer();
+		submit(login, "zhangsan", "wrong");
+		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
+		submit(login, "zhangsan", "123456");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(BeiligongActivity.class.getName(), nextPage(login));
 	}
 
 	@Test

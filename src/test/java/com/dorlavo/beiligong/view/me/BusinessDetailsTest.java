@@ -46,11 +46,6 @@ public class BusinessDetailsTest extends AppTest {
 		assertEquals("校友九折", text(page, R.id.bottom_info_discont));
 		assertEquals("校友开办的咖啡馆", text(page, R.id.bottom_into_detail));
 		assertEquals("tel:01012345678", dial(page));
-	}
-
-	@Test
-	public void dialKeepsPlusAndStarAndDropsOtherSigns() throws Exception {
-		BusinessDetailsActivity page = open("s1");
 		((TextView) page.findViewById(R.id.top_info_mphone)).setText("+86 (10) 1234-5678 转*2");
 		assertEquals("tel:+861012345678*2", dial(page));
 	}

@@ -959,6 +959,7 @@ public class QunDetailActivity extends BaseActivity {
 			ll_dynamic.setVisibility(View.VISIBLE);
 		}
 		tiezi_listView.setAdapter(dynamicAdapter);
+		tiezi_listView.setOnItemClickListener(null);
 		lv_activity.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.meng_qun)).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_quanbu_fenlei_2)).setVisibility(View.VISIBLE);

@@ -28,6 +28,8 @@ import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 import java.net.URL;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +129,10 @@ public class QunDetailActivityTest extends AppTest {
 		assertEquals("迎新晚会", ((TextView) activities.getView(0, null, page.tiezi_listView).findViewById(android.R.id.text1)).getText());
 		page.tiezi_listView.performItemClick(null, 2, 0);
 		assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains("AtDetail?id=a1"));
+		// Back on the dynamics, a tap opens no activity
+		click(R.id.ll_dongtai);
+		page.tiezi_listView.performItemClick(null, 2, 0);
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
@@ -217,11 +223,22 @@ public class QunDetailActivityTest extends AppTest {
 	@Test
 	public void dynamicsPageRefreshAndStepBackOnFailure() throws Exception {
 		logIn("lisi", "654321");
+		JSONArray activities = server.find("groups", "groupid", "g1").getJSONArray("activities");
+		for (int i = 4; i <= 23; i++) {
+			activities.put(new JSONObject().put("Id", "a" + i).put("Title", "活动" + i));
+		}
 		open("g1");
-		waitFor(() -> page.listBean.size() == 20);
+		waitFor(() -> page.listBean.size() == 20 && page.qunzuHuodongAdapter.getCount() == 20);
 		scrollToEnd();
 		waitFor(() -> page.listBean.size() == 23);
 		// The second page was not full: there is nothing more to load
+		scrollToEnd();
+		assertEquals(2, page.page_dynamic);
+		// Each tab keeps its own next page
+		click(R.id.ll_huodong);
+		scrollToEnd();
+		waitFor(() -> page.qunzuHuodongAdapter.getCount() == 23);
+		click(R.id.ll_dongtai);
 		scrollToEnd();
 		assertEquals(2, page.page_dynamic);
 		page.tiezi_listView.setSelection(0);
