@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			isLogining = false;
 			Toast.makeText(this, "登录失败，无法连接到服务器！", 200).show();
-		} else if (tag.equals("PushSetting")) {
+		} else if (tag.equals("PushSetting") || tag.equals("PushStatus")) {
 			isSettStatus = true;
 			toMain();
 		}
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity {
 			final String password) {
 		YYIMPreferenceConfig.getInstance().setString("FRONT_LAST_LOGIN_USERID", userId);
 		YYIMPreferenceConfig.getInstance().setString("FRONT_LAST_LOGIN_ACCOUNT", userAccount);
-		YYIMPreferenceConfig.getInstance().setString("FRONT_LAST_LOGIN_PASSWORD", password);
+		YYIMPreferenceConfig.getInstance().setString("FRONT_LAST_LOGIN_PASSWORD", btn_remember.isChecked() ? password : "");
 		YYIMPreferenceConfig.getInstance().setString("FRONT_LAST_LOGIN_NICKNAME", userNickName);
 		YYIMSessionManager.getInstance().clearSession();
 		YYIMChatManager.getInstance().getYmSettings().setCustomAppkey("YOUR_APP_KEY");

@@ -45,6 +45,7 @@ import com.dorlavo.beiligong.view.widget.datepicker.DatePicker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -137,10 +138,11 @@ public class RegisterActivity extends BaseActivity implements
 			public void onClick(View v) {
 				clickType = 2;
 				// departList is filled only when the GetDepartmentList reply arrives. Until then,
-				// or when the reply has no entries, only a toast is shown. The list dialog opens
-				// in both cases.
+				// or when the reply has no entries, a toast is shown and the list dialog opens
+				// empty.
 				if (LocalBusiness.departList == null || LocalBusiness.departList.length() == 0) {
 					Toast.makeText(getContext(), "没有可选择的学院！", 200).show();
+					datas.clear();
 				} else {
 					setData();
 				}
@@ -179,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				String strStarttime= t_starttime.getText().toString().trim();
-				// The end year may only be picked after a start year is set. Row 8 of the list
+				// The end year may only be picked after a start year is set. Row 9 of the list
 				// applies the same rule through values.
 				if("".equals(strStarttime)){
 					Toast.makeText(RegisterActivity.this, "请先填写入学时间", 1).show();
@@ -404,12 +406,12 @@ public class RegisterActivity extends BaseActivity implements
 							// Only the year is kept, so picking 2015-09-01 stores "2015".
 							dateValue = new StringBuilder().append(year)
 									.toString();
-							// datePosition 7 and 8 are the categorys indexes of "入学时间" and "毕业时间".
+							// datePosition 8 and 9 are the categorys indexes of "入学时间" and "毕业时间".
 							// The year is stored in values under that label.
-							if (RegisterActivity.this.datePosition == 7) {
+							if (RegisterActivity.this.datePosition == 8) {
 								t_starttime.setText(dateValue);
 							}
-							if (RegisterActivity.this.datePosition == 8) {
+							if (RegisterActivity.this.datePosition == 9) {
 								t_endtime.setText(dateValue);
 							}
 							values.put(categorys[RegisterActivity.this.datePosition], dateValue);
@@ -535,26 +537,27 @@ public class RegisterActivity extends BaseActivity implements
 					selectDialog.show();
 					break;
 				case 6:
+				case 7:
 					ny editData5  = nu.a(PageDataKey.editRegisterInfoActivity);
 					editData5.put("key", key);
 					editData5.put("content", values.containsKey(key) ? values.get(key) : "");
 					nv.c(PageDataKey.editRegisterInfoActivity);
 					break;
-				case 8:
-					if(values.get(categorys[7]) == null || "".equals(values.get(categorys[7])) || values.get(categorys[7]).length()==0){
+				case 9:
+					if(values.get(categorys[8]) == null || "".equals(values.get(categorys[8])) || values.get(categorys[8]).length()==0){
 						Toast.makeText(this, "请先填写入学时间", 1).show();
 						return;
 					}
 					showTimeDialog((int) id);
 					break;
 
-				case 9:
+				case 10:
 					ny editData6  = nu.a(PageDataKey.editRegisterInfoActivity);
 					editData6.put("key", key);
 					editData6.put("content", values.containsKey(key) ? values.get(key) : "");
 					nv.c(PageDataKey.editRegisterInfoActivity);
 					break;
-				case 7:
+				case 8:
 					showTimeDialog((int) id);
 					break;
 				default:
@@ -584,8 +587,8 @@ public class RegisterActivity extends BaseActivity implements
 		if(selfData.containsKey("key")){
 			values.put(selfData.c("key"), selfData.c("values"));
 			adapter.notifyDataSetChanged();
-			selfData.remove(selfData.c("key"));
-			selfData.remove(selfData.c("values"));
+			selfData.remove("key");
+			selfData.remove("values");
 		}
 	}
 
@@ -639,6 +642,7 @@ public class RegisterActivity extends BaseActivity implements
 			pop.setBackgroundDrawable(dw);
 			pop.setAnimationStyle(R.style.shareMenuAnim);
 		}
+		pop.setContentView(view);
 		pop.showAtLocation(UIUtils.getRootView(RegisterActivity.this),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -664,6 +668,8 @@ public class RegisterActivity extends BaseActivity implements
 	 * other value fills the end year.
 	 */
 	public void pickdataDialog(final String type) {
+		// The picker opens on the current year.
+		yearString = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		alertDialog = new AlertDialog.Builder(this).create();
 		// The custom layout is set after show() because AlertDialog builds its own content when
 		// first shown, which would replace a layout set earlier.
@@ -698,9 +704,8 @@ public class RegisterActivity extends BaseActivity implements
 
 			@Override
 			public void onChange(int year, int month, int date, int weekDay) {
-				// Only a change in the picker updates yearString. Pressing confirm without
-				// scrolling writes whatever yearString already holds, which is null before any
-				// picker has changed.
+				// A change in the picker updates yearString. Pressing confirm without scrolling
+				// writes the year that the picker opened on.
 				yearString = new StringBuilder().append(year).toString();
 
 			}

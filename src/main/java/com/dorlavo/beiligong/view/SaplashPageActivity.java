@@ -144,6 +144,9 @@ public class SaplashPageActivity  extends BaseActivity {
 			@Override
 			public void onError(int code, String error) {
 				Log.i("登录有信IM失败",error);
+				Toast.makeText(SaplashPageActivity.this, "登录失败", 200).show();
+				nv.c(PageDataKey.login);
+				finish();
 			}
 
 			@Override
@@ -241,6 +244,12 @@ public class SaplashPageActivity  extends BaseActivity {
 				.putReqParam("_@isShowLoading", false).requestData("PushStatus");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler2.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 有信登录和推送设置都完成后才进入主界面
 	final void toMain(){
 		if(isYYIM&&isSettStatus){

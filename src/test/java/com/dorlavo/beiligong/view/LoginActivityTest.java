@@ -14,13 +14,24 @@ import com.dorlavo.beiligong.AppTest;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.db.Facade4db;
+import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.view.beiligong.BeiligongActivity;
+import com.yonyou.sns.im.config.YYIMPreferenceConfig;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
 
 public class LoginActivityTest extends AppTest {
 
@@ -56,6 +67,32 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(MsgNotifService.class.getName(), shadowOf(login).getNextStartedService().getComponent().getClassName());
 		assertEquals("李四", column("SELECT username FROM friends"));
 		assertEquals("g1 g3", column("SELECT groupid FROM group_switch ORDER BY groupid"));
+	}
+
+	/** A server whose push status request fails. */
+	public static class PushStatusDown extends StandInServer {
+		public PushStatusDown() throws Exception {
+			super(DEFAULT_DATA, new URL(UrlConst.getPortUrl()).getPort());
+		}
+
+		@Override
+		public JSONObject PushStatus(Map<String, String> p) throws JSONException {
+			throw new JSONException("push status down");
+		}
+	}
+
+	@Test
+	public void failedPushStatusStillOpensTheHomePageAndNoUnrememberedPasswordIsKept() throws Exception {
+		server.stop();
+		server = new PushStatusDown();
+		final LoginActivity login = open();
+		login.findViewById(R.id.btn_remember_layout).performClick();
+		submit(login, "zhangsan", "123456");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(BeiligongActivity.class.getName(), nextPage(login));
+		Field im = YYIMPreferenceConfig.class.getDeclaredField("values");
+		im.setAccessible(true);
+		assertEquals("", ((Map<?, ?>) im.get(YYIMPreferenceConfig.getInstance())).get("FRONT_LAST_LOGIN_PASSWORD"));
 	}
 
 	@Test

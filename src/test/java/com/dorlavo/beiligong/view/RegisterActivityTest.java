@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.view.widget.datepicker.DatePicker;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -154,5 +157,27 @@ public class RegisterActivityTest extends AppTest {
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(register.isFinishing());
+	}
+
+	@Test
+	public void yearRowsAndDialogsFillTheirOwnYear() throws Exception {
+		open();
+		ListView rows = (ListView) register.findViewById(R.id.mlv);
+		rows.performItemClick(null, 9, 9);
+		assertEquals("请先填写入学时间", ShadowToast.getTextOfLatestToast());
+		rows.performItemClick(null, 8, 8);
+		DatePickerDialog years = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		years.updateDate(2010, 8, 1);
+		years.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2010", register.values.get("入学时间"));
+		assertNull(register.values.get("班级"));
+		rows.performItemClick(null, 7, 7);
+		assertEquals("班级", nu.a(PageDataKey.editRegisterInfoActivity).c("key"));
+		// An end-year dialog confirmed as it opens takes the year that it shows
+		pickYear(R.id.et_starttime, 2010);
+		register.findViewById(R.id.et_endtime).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "", ((TextView) register.findViewById(R.id.et_endtime)).getText().toString());
 	}
 }

@@ -51,8 +51,12 @@ public class SaplashPageActivityTest extends AppTest {
 	}
 
 	@Test
-	public void withoutSavedPasswordOrWithARefusedOneTheLoginPageOpens() throws Exception {
+	public void withoutSavedPasswordOrWithARefusedLoginTheLoginPageOpens() throws Exception {
 		assertEquals(LoginActivity.class.getName(), nextPage(launch("zhangsan", "")));
+		// The IM refuses an account without a user id
+		server.find("users", "account", "zhangsan").put("userid", "");
+		assertEquals(LoginActivity.class.getName(), nextPage(launch("zhangsan", "123456")));
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), nextPage(launch("zhangsan", "wrong")));
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		server.stop();

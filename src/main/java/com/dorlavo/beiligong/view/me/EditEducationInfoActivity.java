@@ -533,8 +533,8 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 					}else{
 						values.put(names[1], datas.get(index));
 					}  
-					// Major and class belong to the previous department, so their values and ids
-					// are dropped when the department changes.
+					// Major and class belong to the previous department, so their values, text boxes
+					// and ids are dropped when the department changes.
 					if(values.containsKey(names[2])){
 						values.remove(names[2]);
 					}
@@ -543,6 +543,8 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 					}
 					
 					et_xueyuan.setText(datas.get(index));
+					et_zhuanye.setText("");
+					et_banji.setText("");
 					majorId=null;
 					classId=null;
 					

@@ -118,6 +118,7 @@ public class EditEducationInfoAdapter extends BaseAdapter {
 				holder.et_text.setHint("请选择或输入学院");
 			} else {
 				holder.arrow.setVisibility(View.INVISIBLE);
+				holder.et_text.setHint("");
 			}
 
 			if (isEditable) {
@@ -125,15 +126,21 @@ public class EditEducationInfoAdapter extends BaseAdapter {
 				holder.et_text.setVisibility(View.VISIBLE);
 				if (values.containsKey(names[position])) {
 					holder.et_text.setText(values.get(names[position]));
+				} else {
+					holder.et_text.setText("");
 				}
 			} else {
 				holder.tv_text.setVisibility(View.VISIBLE);
 				holder.et_text.setVisibility(View.GONE);
 				if (values.containsKey(names[position])) {
 					holder.tv_text.setText(values.get(names[position]));
+				} else {
+					holder.tv_text.setText("");
 				}
 			}
 		} else {
+			holder.tv_text.setVisibility(View.VISIBLE);
+			holder.et_text.setVisibility(View.GONE);
 
 			if (!values.containsKey(names[position])) {
 				holder.tv_text.setText("");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,10 +17,12 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 
 import java.util.Calendar;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +81,7 @@ public class EditEducationTest extends AppTest {
 		pick(R.id.iv_xueli, "硕士研究生");
 		pick(R.id.iv_xueyuan, "机电学院");
 		((EditText) page.findViewById(R.id.et_zhuanye)).setText("车辆工程");
+		((EditText) page.findViewById(R.id.et_banji)).setText("2班");
 		pick(R.id.iv_ruxueshijian, "至今");
 		pick(R.id.iv_biyeshijian, (YEAR + 3) + "");
 		page.findViewById(R.id.tv_right).performClick();
@@ -163,5 +167,18 @@ public class EditEducationTest extends AppTest {
 		input = Robolectric.buildActivity(EditEducationInputActivity.class).setup().get();
 		input.findViewById(R.id.title_desc_tv).performClick();
 		assertEquals("提交内容不能为空！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recycledRowShowsItsOwnText() {
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put("入学时间", "2008");
+		EditEducationInfoAdapter adapter = new EditEducationInfoAdapter(new String[] { "学历", "院系", "专业", "班级", "入学时间" },
+				LayoutInflater.from(RuntimeEnvironment.getApplication()), values, true, RuntimeEnvironment.getApplication(), null);
+		View row = adapter.getView(4, adapter.getView(1, null, null), null);
+		assertEquals(View.GONE, row.findViewById(R.id.et_editeduinfo_detail_text).getVisibility());
+		TextView text = (TextView) row.findViewById(R.id.tv_editeduinfo_detail_text);
+		assertEquals(View.VISIBLE, text.getVisibility());
+		assertEquals("2008", text.getText().toString());
 	}
 }

@@ -188,7 +188,7 @@ public class QunDetailActivity extends BaseActivity {
 	ny bean;
 	private String isSecret;
 	public static Handler handler;
-	private String validateParams;
+	private String validateParams = "";
 	/**
 	 * 存储的是动态对象
 	 */
@@ -622,12 +622,12 @@ public class QunDetailActivity extends BaseActivity {
 		super.onSucceed(type, isFromCache, resultData, ext);
 		if (EBusinessType.GroupDetail == type) {
 			Log.i("GroupDetail", resultData.toString());
-			// mFlagMember is set only by memberGroup. In that case the response opens the member
-			// list, and data is not replaced.
+			// mFlagMember is set only by memberGroup. In that case the response also opens the
+			// member list.
+			data = resultData;
 			if (mFlagMember) {
+				mFlagMember = false;
 				setBundle();
-			} else {
-				data = resultData;
 			}
 
 			setQunData();
@@ -644,16 +644,13 @@ public class QunDetailActivity extends BaseActivity {
 			String errormsg, Object ext) {
 		super.onErrorResult(type, errorcode, errormsg, ext);
 		Toast.makeText(QunDetailActivity.this, "操作失败,请重试", Toast.LENGTH_SHORT).show();
-		// The list is told which page finished before the counter is reset to 1, so the next load
-		// or refresh starts from the first page.
+		// The list is told which page it shows; the page counters stay as they are.
 		if (search_type == 0) {
 			tiezi_listView.onLoadComplete(page_dynamic);
 			tiezi_listView.onRefreshComplete(page_dynamic);
-			page_dynamic = 1;
 		} else if (search_type == 1) {
 			tiezi_listView.onLoadComplete(page_activity);
 			tiezi_listView.onRefreshComplete(page_activity);
-			page_activity = 1;
 		}
 	}
 
@@ -662,11 +659,9 @@ public class QunDetailActivity extends BaseActivity {
 		if (search_type == 0) {
 			tiezi_listView.onLoadComplete(page_dynamic);
 			tiezi_listView.onRefreshComplete(page_dynamic);
-			page_dynamic = 1;
 		} else if (search_type == 1) {
 			tiezi_listView.onLoadComplete(page_activity);
 			tiezi_listView.onRefreshComplete(page_activity);
-			page_activity = 1;
 		}
 	}
 
@@ -1163,7 +1158,7 @@ public class QunDetailActivity extends BaseActivity {
 			bt_join.setVisibility(View.INVISIBLE);
 			addPopupWindow.setVisibility(View.VISIBLE);
 		}
-		// validateParams stays null until the first detail response arrives.
+		// validateParams stays empty until the first detail response arrives.
 		validateParams = data.optString("verifyparams");
 
 	}
@@ -1217,9 +1212,9 @@ public class QunDetailActivity extends BaseActivity {
 	 * 查看全部
 	 */
 	public void memberGroup() {
-		// JSONObject.toString() does not return null, so setBundle is the path taken whenever data
-		// is set.
-		if (data.toString() != null) {
+		// Before the first detail response the detail is requested, and its response opens the
+		// member list.
+		if (data != null) {
 			setBundle();
 		} else {
 			mFlagMember = true;
@@ -1301,6 +1296,11 @@ public class QunDetailActivity extends BaseActivity {
 					public void onFailure(int code, String err) {
 						super.onFailure(code, err);
 						Toast.makeText(QunDetailActivity.this, "网络请求失败", 0).show();
+						// Undoes the page increment made by onLoad, so the next load asks for the
+						// same page again.
+						page_activity--;
+						tiezi_listView.onLoadComplete(page_activity);
+						tiezi_listView.onRefreshComplete(page_activity);
 					}
 
 					@Override
@@ -1323,15 +1323,14 @@ public class QunDetailActivity extends BaseActivity {
 					@Override
 					public void onFailure(int code, String err) {
 						super.onFailure(code, err);
-						// Undoes the page increment made by onLoad for the active tab, so the next
-						// load asks for the same page again. For example, a failed page 3 sets the
-						// counter to 2, and the next load requests 3.
+						// Undoes the page increment made by onLoad, so the next load asks for the
+						// same page again. For example, a failed page 3 sets the counter to 2, and
+						// the next load requests 3. The list is told the page of the tab shown.
+						page_dynamic--;
 						if (search_type == 0) {
-							page_dynamic--;
 							tiezi_listView.onLoadComplete(page_dynamic);
 							tiezi_listView.onRefreshComplete(page_dynamic);
 						} else if (search_type == 1) {
-							page_activity--;
 							tiezi_listView.onLoadComplete(page_activity);
 							tiezi_listView.onRefreshComplete(page_activity);
 						}
@@ -1499,8 +1498,8 @@ public class QunDetailActivity extends BaseActivity {
 				// Page 1 replaces the list, while later pages append to it.
 				if (page_dynamic == 1) {
 					listBean.clear();
+					mCommentSize.clear();
 				}
-				mCommentSize.clear();
 				if (Integer.parseInt(error_code) == 200) {
 					JSONArray dynamicListArray = dynamicobj
 							.getJSONArray("dynamiclist");
@@ -1570,9 +1569,9 @@ public class QunDetailActivity extends BaseActivity {
 			UIUtils.log("mAtCount--" + mAtCount);
 			if (mAtCount > 0) {
 				mAtCount = mAtCount - 1;
-				tvDondTai.setText(mAtCount + "");
+				tvHuoDong.setText(mAtCount + "");
 			} else {
-				tvDondTai.setText("0");
+				tvHuoDong.setText("0");
 			}
 		}
 	}

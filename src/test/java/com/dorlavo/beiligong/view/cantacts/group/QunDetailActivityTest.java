@@ -25,8 +25,10 @@ import com.dorlavo.beiligong.common.Constants;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.view.beiligong.AddActivityActivity;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,6 +108,11 @@ public class QunDetailActivityTest extends AppTest {
 		final View pinned = page.findViewById(R.id.include2);
 		waitFor(() -> page.listBean.size() == 20 && text(R.id.tv_huodong_xiangqin).equals("3")
 				&& ((TextView) pinned.findViewById(R.id.tv_content)).getText().length() > 0);
+		assertEquals("23", text(R.id.tv_dondai_xiangqin));
+		// Message 7 takes one off the activity count
+		QunDetailActivity.handler.sendEmptyMessage(7);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2", text(R.id.tv_huodong_xiangqin));
 		assertEquals("23", text(R.id.tv_dondai_xiangqin));
 		assertEquals("动态", ((TextView) pinned.findViewById(R.id.tv_style)).getText());
 		assertEquals("校友会章程", ((TextView) pinned.findViewById(R.id.tv_content)).getText());
@@ -221,21 +228,54 @@ public class QunDetailActivityTest extends AppTest {
 	}
 
 	@Test
-	public void dynamicsPageRefreshAndStepBackOnFailure() throws Exception {
-		logIn("lisi", "654321");
+	public void joinAndAllMembersBeforeTheDetailArrives() throws Exception {
+		logIn("wangwu", "abc123");
+		nu.a(PageDataKey.qunDetail).put("groupId", "g1");
+		// Holding the server's lock keeps the detail back
+		synchronized (server) {
+			controller = Robolectric.buildActivity(QunDetailActivity.class).setup();
+			page = controller.get();
+			click(R.id.bt_join);
+			click(R.id.iv_title_add);
+			((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(3).performClick();
+		}
+		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent all = shadowOf(page).getNextStartedActivity();
+		assertEquals(MemberActivity.class.getName(), all.getComponent().getClassName());
+		assertTrue(all.getStringExtra("allData").contains("李四"));
+		waitFor(() -> "已加入该群".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** g1 gets 20 more activities: 23 in all */
+	private void addActivities() throws Exception {
 		JSONArray activities = server.find("groups", "groupid", "g1").getJSONArray("activities");
 		for (int i = 4; i <= 23; i++) {
 			activities.put(new JSONObject().put("Id", "a" + i).put("Title", "活动" + i));
 		}
+	}
+
+	@Test
+	public void dynamicsPageRefreshAndStepBackOnFailure() throws Exception {
+		logIn("lisi", "654321");
+		addActivities();
 		open("g1");
 		waitFor(() -> page.listBean.size() == 20 && page.qunzuHuodongAdapter.getCount() == 20);
 		scrollToEnd();
 		waitFor(() -> page.listBean.size() == 23);
+		Field commentSizes = QunDetailActivity.class.getDeclaredField("mCommentSize");
+		commentSizes.setAccessible(true);
+		assertEquals(23, ((List<?>) commentSizes.get(page)).size());
 		// The second page was not full: there is nothing more to load
 		scrollToEnd();
 		assertEquals(2, page.page_dynamic);
-		// Each tab keeps its own next page
+		// Each tab keeps its own next page, and a failed activity page is asked for again
 		click(R.id.ll_huodong);
+		server.stop();
+		scrollToEnd();
+		assertEquals(2, page.page_activity);
+		waitFor(() -> page.page_activity == 1);
+		startServer();
+		addActivities();
 		scrollToEnd();
 		waitFor(() -> page.qunzuHuodongAdapter.getCount() == 23);
 		click(R.id.ll_dongtai);
