@@ -20,7 +20,6 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ic;
 import unnamed.nb;
 import unnamed.nv;
 
@@ -29,7 +28,7 @@ import unnamed.nv;
  * <dd>描述:北理工 首页</dd>
  * </dl>
  */
-public class BeiligongActivity extends BaseActivity implements  ic,IOnFresh  {
+public class BeiligongActivity extends BaseActivity implements  ViewPager.OnPageChangeListener,IOnFresh  {
 
 	public static String STATE_CHANGE_ACTION="com.beilogong.action.statechange";//后台操作View的广播
 	private TextView[] mline;

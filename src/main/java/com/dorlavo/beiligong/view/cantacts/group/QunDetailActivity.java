@@ -61,6 +61,7 @@ import com.dorlavo.beiligong.yyimsdk.YYIMChatActivity;
 import com.dorlavo.jcom.view.CircleImageView;
 import com.dorlavo.jcom.view.RefreshListView;
 import com.dorlavo.share.control.Facade4Share;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -74,10 +75,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bcy;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.ic;
 import unnamed.nu;
 import unnamed.nv;
 import unnamed.nx;
@@ -349,7 +348,7 @@ public class QunDetailActivity extends BaseActivity {
 
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new ic() {
+		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				Log.d("k", "onPageScrollStateChanged - " + state);
@@ -1101,7 +1100,7 @@ public class QunDetailActivity extends BaseActivity {
 		ow imagelod = new ow(this);
 		imagelod.a(R.drawable.exception_bg);
 		imagelod.a(groupiconurl, iv_qun_icon);
-		bcy.a().a(data.optString("cover"), qun_cover,
+		ImageLoader.getInstance().displayImage(data.optString("cover"), qun_cover,
 				MyApplication.qunConver);
 		tv_qun_name.setText(data.optString("groupname"));
 		tv_qun_introduce.setText(data.optString("description"));
