@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.nu;
-import unnamed.nv;
+import unnamed.PageDataStore;
+import unnamed.PageStack;
 import unnamed.pc;
 
 /** The rules that every page rests on: page data, closing pages, and requests. */
@@ -34,16 +34,16 @@ public class FrameTest extends AppTest {
 
 	@Test
 	public void closingAPageClearsItsPageDataUnlessThePageKeepsIt() {
-		nu.a(PageDataKey.editRegisterInfoActivity).put("key", "姓名");
-		nu.a(PageDataKey.login).put("type", "1");
+		PageDataStore.get(PageDataKey.editRegisterInfoActivity).put("key", "姓名");
+		PageDataStore.get(PageDataKey.login).put("type", "1");
 		Robolectric.buildActivity(LoginActivity.class).setup();
-		nu.a(PageDataKey.login).put("type", "1");
+		PageDataStore.get(PageDataKey.login).put("type", "1");
 		EditRegisterInfoActivity edit = Robolectric.buildActivity(EditRegisterInfoActivity.class).setup().get();
-		nv.a();
+		PageStack.back();
 		assertTrue(edit.isFinishing());
-		assertTrue(nu.a(PageDataKey.editRegisterInfoActivity).isEmpty());
-		nv.a();
-		assertEquals(1, nu.a(PageDataKey.login).b("type"));
+		assertTrue(PageDataStore.get(PageDataKey.editRegisterInfoActivity).isEmpty());
+		PageStack.back();
+		assertEquals(1, PageDataStore.get(PageDataKey.login).getInt("type"));
 	}
 
 	@Test

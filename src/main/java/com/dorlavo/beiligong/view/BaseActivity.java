@@ -15,16 +15,16 @@ import com.dorlavo.beiligong.model.BaseModel;
 
 import org.json.JSONObject;
 
-import unnamed.nu;
-import unnamed.nv;
-import unnamed.ny;
+import unnamed.PageData;
+import unnamed.PageDataStore;
+import unnamed.PageStack;
 
 /**
  * Every page: its page data, its place on the page stack and its server replies.
  */
 public class BaseActivity extends Activity implements View.OnClickListener, BaseModel.Callback {
 	/** This page's page data */
-	protected ny selfData;
+	protected PageData selfData;
 	protected LayoutInflater inflater;
 
 	@Override
@@ -32,14 +32,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
 		super.onCreate(savedInstanceState);
 		inflater = getLayoutInflater();
 		PageDataKey key = getPageDataKey();
-		selfData = key == null ? new ny() : nu.a(key);
-		nv.a(this);
+		selfData = key == null ? new PageData() : PageDataStore.get(key);
+		PageStack.add(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		nv.b(this);
+		PageStack.remove(this);
 	}
 
 	/** The key of this page, null for a page without page data. */
@@ -52,7 +52,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
 		return null;
 	}
 
-	/** Whether closing this page through nv.a() clears its page data. */
+	/** Whether closing this page through PageStack.back() clears its page data. */
 	public boolean isAutoClearDataOnBack() {
 		return true;
 	}
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.title_btn_left_layout) {
-			nv.a();
+			PageStack.back();
 		}
 	}
 

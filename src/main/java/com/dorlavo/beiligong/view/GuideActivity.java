@@ -8,7 +8,7 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.common.Constants;
 
-import unnamed.nv;
+import unnamed.PageStack;
 
 /**
  * 引导页：第一次启动时显示
@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity {
 			// 第一次启动结束
 			LocalBusiness.setFirstLaunch(this, false);
 			Constants.IS_FIRSTLOG = false;
-			nv.c(PageDataKey.login);
+			PageStack.open(PageDataKey.login);
 			finish();
 		}
 	}

@@ -29,10 +29,10 @@ import com.yonyou.sns.im.core.YYIMSessionManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.PageStack;
 import unnamed.bpe;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.nv;
 import unnamed.ox;
 import unnamed.pc;
 
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 			requestLogin();
 			break;
 		case R.id.btn_reset:
-			nv.c(PageDataKey.findPassword);
+			PageStack.open(PageDataKey.findPassword);
 			break;
 		case R.id.btn_remember_layout:
 			btn_remember.setChecked(!btn_remember.isChecked());
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 		setContentView(R.layout.activity_login);
 		initProgressDialog();
 		initView();
-		type = selfData.b("type");
+		type = selfData.getInt("type");
 
 		selfData.clear();
 	}

@@ -53,9 +53,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.nu;
-import unnamed.nv;
-import unnamed.ny;
+import unnamed.PageData;
+import unnamed.PageDataStore;
+import unnamed.PageStack;
 
 @SuppressLint("NewApi")
 public class RegisterActivity extends BaseActivity implements
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements
 		
 		sexDialog = builder.create();
 		sexDialog.getWindow().setBackgroundDrawable(null);
-		// The "确定" label sits on the negative button and ends the page through nv.a(). "取消" sits
+		// The "确定" label sits on the negative button and ends the page through PageStack.back(). "取消" sits
 		// on the positive button and only closes the dialog.
 		cancelChangeDialog = new AlertDialog.Builder(this)
 				.setTitle("提示：")
@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int whichButton) {
 								dialog.dismiss();
-								nv.a();
+								PageStack.back();
 							}
 						})
 				.setPositiveButton("取消",
@@ -433,7 +433,7 @@ public class RegisterActivity extends BaseActivity implements
 			judgeEmple();
 			break;
 		case R.id.tv_xieyi:// 协议
-			nv.c(PageDataKey.AgreementActivity);
+			PageStack.open(PageDataKey.AgreementActivity);
 
 			break;
 		case 2131559396:
@@ -505,43 +505,43 @@ public class RegisterActivity extends BaseActivity implements
 			key = categorys[(int) id];
 			switch ((int) id) {
 				case 0:
-					ny editData = nu.a(PageDataKey.editRegisterInfoActivity);
+					PageData editData = PageDataStore.get(PageDataKey.editRegisterInfoActivity);
 					editData.put("key", key);
 					editData.put("content",values.containsKey(key) ? values.get(key) : "");
-					nv.c(PageDataKey.editRegisterInfoActivity);
+					PageStack.open(PageDataKey.editRegisterInfoActivity);
 					break;
 				case 1:
 					sexDialog.show();
 					break;
 				case 2:
-					ny editData2 = nu.a(PageDataKey.editRegisterInfoActivity);
+					PageData editData2 = PageDataStore.get(PageDataKey.editRegisterInfoActivity);
 					editData2.put("key", key);
 					editData2.put("content",values.containsKey(key) ? values.get(key): "");
-					nv.c(PageDataKey.editRegisterInfoActivity);
+					PageStack.open(PageDataKey.editRegisterInfoActivity);
 					break;
 				case 3:
-					ny editData3  = nu.a(PageDataKey.editRegisterInfoActivity);
+					PageData editData3  = PageDataStore.get(PageDataKey.editRegisterInfoActivity);
 					editData3.put("key",key);
 					editData3.put("content",values.containsKey(key) ? values.get(key) : "");
-					nv.c(PageDataKey.editRegisterInfoActivity);
+					PageStack.open(PageDataKey.editRegisterInfoActivity);
 
 					// 邮箱
 					break;
 				case 4:
-					ny editData4  = nu.a(PageDataKey.editRegisterInfoActivity);
+					PageData editData4  = PageDataStore.get(PageDataKey.editRegisterInfoActivity);
 					editData4.put("key",key);
 					editData4.put("content",values.containsKey(key) ? values.get(key) : "");
-					nv.c(PageDataKey.editRegisterInfoActivity);
+					PageStack.open(PageDataKey.editRegisterInfoActivity);
 					break;
 				case 5:
 					selectDialog.show();
 					break;
 				case 6:
 				case 7:
-					ny editData5  = nu.a(PageDataKey.editRegisterInfoActivity);
+					PageData editData5  = PageDataStore.get(PageDataKey.editRegisterInfoActivity);
 					editData5.put("key", key);
 					editData5.put("content", values.containsKey(key) ? values.get(key) : "");
-					nv.c(PageDataKey.editRegisterInfoActivity);
+					PageStack.open(PageDataKey.editRegisterInfoActivity);
 					break;
 				case 9:
 					if(values.get(categorys[8]) == null || "".equals(values.get(categorys[8])) || values.get(categorys[8]).length()==0){
@@ -552,10 +552,10 @@ public class RegisterActivity extends BaseActivity implements
 					break;
 
 				case 10:
-					ny editData6  = nu.a(PageDataKey.editRegisterInfoActivity);
+					PageData editData6  = PageDataStore.get(PageDataKey.editRegisterInfoActivity);
 					editData6.put("key", key);
 					editData6.put("content", values.containsKey(key) ? values.get(key) : "");
-					nv.c(PageDataKey.editRegisterInfoActivity);
+					PageStack.open(PageDataKey.editRegisterInfoActivity);
 					break;
 				case 8:
 					showTimeDialog((int) id);
@@ -585,7 +585,7 @@ public class RegisterActivity extends BaseActivity implements
 		// Results from the edit page come back in selfData as "key" (a categorys label) and
 		// "values". They are copied into values so the list shows them.
 		if(selfData.containsKey("key")){
-			values.put(selfData.c("key"), selfData.c("values"));
+			values.put(selfData.getString("key"), selfData.getString("values"));
 			adapter.notifyDataSetChanged();
 			selfData.remove("key");
 			selfData.remove("values");

@@ -27,10 +27,10 @@ import com.yonyou.sns.im.core.YYIMSessionManager;
 
 import org.json.JSONObject;
 
+import unnamed.PageStack;
 import unnamed.bpe;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.nv;
 import unnamed.pc;
 
 /**
@@ -55,7 +55,7 @@ public class SaplashPageActivity  extends BaseActivity {
 
 		LogUtils.i("判断是否是 第一次启动>>>>>>>>>"+Constants.IS_FIRSTLOG);
 		loginInfos = LocalBusiness.getLoginInfo(this);
-		type = selfData.b("type");
+		type = selfData.getInt("type");
 		selfData.clear();
 		handler = new Handler() {
 
@@ -64,7 +64,7 @@ public class SaplashPageActivity  extends BaseActivity {
 				case 1:
 
 					if (type == 100 ) {
-						nv.a();
+						PageStack.back();
 					} else {
 						Intent intent = new Intent(SaplashPageActivity.this,BeiligongActivity.class);
 						startActivity(intent);
@@ -78,7 +78,7 @@ public class SaplashPageActivity  extends BaseActivity {
 		synchronized (SaplashPageActivity.this) {
 			if (Constants.IS_FIRSTLOG) {
 				LogUtils.i("是否进来判断 true");
-				nv.c(PageDataKey.GuideView);
+				PageStack.open(PageDataKey.GuideView);
 				finish();
 			} else {
 				LogUtils.i("是否进来判断 false");
@@ -90,7 +90,7 @@ public class SaplashPageActivity  extends BaseActivity {
 							requestLogin();
 						} else {
 							LogUtils.i("运行跳转login");
-							nv.c(PageDataKey.login);
+							PageStack.open(PageDataKey.login);
 							finish();
 						}
 					}
@@ -145,7 +145,7 @@ public class SaplashPageActivity  extends BaseActivity {
 			public void onError(int code, String error) {
 				Log.i("登录有信IM失败",error);
 				Toast.makeText(SaplashPageActivity.this, "登录失败", 200).show();
-				nv.c(PageDataKey.login);
+				PageStack.open(PageDataKey.login);
 				finish();
 			}
 
@@ -184,7 +184,7 @@ public class SaplashPageActivity  extends BaseActivity {
 	public void onErrorResult(EBusinessType requestType, String errorCode, String errorInfo, Object data) {
 		super.onErrorResult(requestType, errorCode, errorInfo, data);
 		Toast.makeText(this, "登录失败", 200).show();
-		nv.c(PageDataKey.login);
+		PageStack.open(PageDataKey.login);
 		finish();
 	}
 
@@ -219,7 +219,7 @@ public class SaplashPageActivity  extends BaseActivity {
 					isLogining = false;
 				} else {
 					Toast.makeText(this, data.optString("failmsg"), 200).show();
-					nv.c(PageDataKey.login);
+					PageStack.open(PageDataKey.login);
 					finish();
 				}
 			}else if(dataId.equals("PushStatus")){

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.nu;
+import unnamed.PageDataStore;
 
 public class RegisterActivityTest extends AppTest {
 
@@ -143,7 +143,7 @@ public class RegisterActivityTest extends AppTest {
 		open();
 		ListView rows = (ListView) register.findViewById(R.id.mlv);
 		rows.performItemClick(null, 2, 2);
-		assertEquals("手机", nu.a(PageDataKey.editRegisterInfoActivity).c("key"));
+		assertEquals("手机", PageDataStore.get(PageDataKey.editRegisterInfoActivity).getString("key"));
 		EditRegisterInfoActivity edit = Robolectric.buildActivity(EditRegisterInfoActivity.class).setup().get();
 		((EditText) edit.findViewById(R.id.et_feedback_content)).setText("13911112222");
 		edit.findViewById(R.id.title_desc_tv).performClick();
@@ -173,7 +173,7 @@ public class RegisterActivityTest extends AppTest {
 		assertEquals("2010", register.values.get("入学时间"));
 		assertNull(register.values.get("班级"));
 		rows.performItemClick(null, 7, 7);
-		assertEquals("班级", nu.a(PageDataKey.editRegisterInfoActivity).c("key"));
+		assertEquals("班级", PageDataStore.get(PageDataKey.editRegisterInfoActivity).getString("key"));
 		// An end-year dialog confirmed as it opens takes the year that it shows
 		pickYear(R.id.et_starttime, 2010);
 		register.findViewById(R.id.et_endtime).performClick();

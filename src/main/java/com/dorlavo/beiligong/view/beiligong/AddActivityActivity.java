@@ -12,6 +12,6 @@ public class AddActivityActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainPage("发布活动", selfData.c("groupName"));
+		setPlainPage("发布活动", selfData.getString("groupName"));
 	}
 }

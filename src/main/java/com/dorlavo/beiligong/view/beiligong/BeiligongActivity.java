@@ -20,8 +20,8 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.PageStack;
 import unnamed.nb;
-import unnamed.nv;
 
 /**
  * <dl>
@@ -195,7 +195,7 @@ public class BeiligongActivity extends BaseActivity implements  ViewPager.OnPage
 	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		if (position == 2 && LocalBusiness.getShowDonate(this)==1 && positionOffsetPixels >= 300 && isSidelip) {
-			nv.c(PageDataKey.DonationWeb);
+			PageStack.open(PageDataKey.DonationWeb);
 			isSidelip=false;
 		}
 

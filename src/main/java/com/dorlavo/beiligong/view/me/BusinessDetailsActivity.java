@@ -15,9 +15,9 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import org.json.JSONObject;
 
+import unnamed.PageDataStore;
 import unnamed.ij;
 import unnamed.nh;
-import unnamed.nu;
 import unnamed.oh;
 import unnamed.oi;
 
@@ -33,7 +33,7 @@ public class BusinessDetailsActivity extends BaseActivity {
 		((TextView) findViewById(R.id.master_center_txt)).setText("详情");
 		findViewById(R.id.title_btn_left_layout).setOnClickListener(this);
 		manager = oh.a();
-		id=nu.a(PageDataKey.business).c("shangquanid");
+		id=PageDataStore.get(PageDataKey.business).getString("shangquanid");
 		phone = (TextView) findViewById(R.id.top_info_mphone);
 		findViewById(R.id.business_topinfo_btn_callphone).setOnClickListener(
 				this);

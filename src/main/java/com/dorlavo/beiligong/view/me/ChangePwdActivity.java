@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.nv;
+import unnamed.PageStack;
 import unnamed.pc;
 
 /**
@@ -107,7 +107,7 @@ public class ChangePwdActivity extends BaseActivity {
 		switch (v.getId()) {
 		// 返回按钮
 		case R.id.title_btn_left_layout:
-			nv.a();
+			PageStack.back();
 			break;
 		// 提交修改
 		case R.id.FriendNewRegister:

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.nu;
+import unnamed.PageDataStore;
 
 /**
  * 相册分组可见内部adapter
@@ -107,7 +107,7 @@ public class CheckPhotoGroupVisibleAdapter extends BaseAdapter implements
 		JSONArray refArray = ref.optJSONArray("memberlist");
 		JSONObject rlt = refArray.optJSONObject(position);
 		// friendId is handed to PhotoListActivity through page data before that page starts.
-		nu.a(PageDataKey.myPhoto)
+		PageDataStore.get(PageDataKey.myPhoto)
 				.put("friendId", rlt.optString("userid"));
 		icontext.startActivity(new Intent(icontext, PhotoListActivity.class));
 	}

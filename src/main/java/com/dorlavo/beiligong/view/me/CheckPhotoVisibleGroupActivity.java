@@ -10,8 +10,8 @@ import com.dorlavo.beiligong.view.widget.XListView;
 
 import org.json.JSONArray;
 
-import unnamed.nv;
-import unnamed.nx;
+import unnamed.JSONArrayHelper;
+import unnamed.PageStack;
 
 /**
  * 查看可见分组列表
@@ -23,9 +23,9 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 	private JSONArray datas = new JSONArray();
 	/**
 	 * The helper and the adapter share the same JSONArray instance, so data loaded through
-	 * datasHelp.a appears in the list.
+	 * datasHelp.addAll appears in the list.
 	 */
-	private nx datasHelp = new nx(datas);
+	private JSONArrayHelper datasHelp = new JSONArrayHelper(datas);
 	private String photoId;
 	private CheckPhotoGroupVisibleAdapter adapter;
 	private XListView xlv_groups;
@@ -36,7 +36,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 		setContentView(R.layout.check_photo_visgroup_mview);
 		adapter = new CheckPhotoGroupVisibleAdapter(datas, getLayoutInflater(),
 				this);
-		datasHelp.a(selfData.g("datas"));
+		datasHelp.addAll(selfData.getJSONArray("datas"));
 		xlv_groups = (XListView) findViewById(R.id.check_grouplist_xlisitem);
 		// Both pull gestures are off because the whole list comes from the page data.
 		xlv_groups.setPullLoadEnable(false);
@@ -62,7 +62,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 		switch (v.getId()) {
 		// This id must match the view wired up in initTitle.
 		case 2131558682:
-			nv.a();
+			PageStack.back();
 			break;
 		}
 	}

@@ -31,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.nu;
-import unnamed.nv;
-import unnamed.ny;
+import unnamed.PageData;
+import unnamed.PageDataStore;
+import unnamed.PageStack;
 
 public class EditEducationInfoActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	private String[] educations;
@@ -168,7 +168,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) { 
-				 nv.a();
+				 PageStack.back();
 			}
 		}).setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			
@@ -275,7 +275,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 	 * 初始化数据
 	 */
 	private void initValue(){
-		JSONObject object=selfData.h("data");
+		JSONObject object=selfData.getJSONObject("data");
 		if(object!=null){
 			// A missing or non-1 "editable" value makes the form read-only. With no data object at
 			// all, the form stays editable.
@@ -337,7 +337,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 		switch (type) {
 		case 0:
 			if(educations==null){
-				educations=EducationUtil.getEducationList(this, selfData.f("educationId"));
+				educations=EducationUtil.getEducationList(this, selfData.getStringList("educationId"));
 			}
 			for (int i = 0; i < educations.length; i++) {
 				datas.add(educations[i]);
@@ -413,7 +413,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 			if(isEditable){
 				cancelChangeDialog.show(); 
 			}else{				
-				nv.a();
+				PageStack.back();
 			}
 			return true;
 		}
@@ -427,7 +427,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 			if(isEditable){
 				cancelChangeDialog.show(); 
 			}else{				
-				nv.a();
+				PageStack.back();
 			}
 			break;
 		case R.id.tv_right://提交 或者 注册页面的保存 按钮
@@ -438,8 +438,8 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 				// Other callers confirm first, because a submitted record can no longer be
 				// changed.
 				if(type==1){
-					nu.a(PageDataKey.registerActivity).put("data",createJsonObject());
-					nv.a();
+					PageDataStore.get(PageDataKey.registerActivity).put("data",createJsonObject());
+					PageStack.back();
 				}else{					
 					sureDialog.show();
 				}
@@ -489,7 +489,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_englidu);
 		// fromtype defaults to 0, the submit path.
-		type=selfData.b("fromtype", 0);
+		type=selfData.getInt("fromtype", 0);
 		initTitle();
 		init();
 		initDialog();
@@ -525,10 +525,10 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 					// Choosing an "其他" entry opens the free-text input page. The typed value comes
 					// back through selfData under key and is applied in onResume.
 					if(datas.get(index).contains("其他")){
-						ny bean=nu.a(PageDataKey.editEducationInputActivity);
+						PageData bean=PageDataStore.get(PageDataKey.editEducationInputActivity);
 						bean.put("key", names[1]);
 						bean.put("title", names[1]);
-						nv.c(PageDataKey.editEducationInputActivity);
+						PageStack.open(PageDataKey.editEducationInputActivity);
 						
 					}else{
 						values.put(names[1], datas.get(index));
@@ -576,7 +576,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 		// The returned value is applied once and then removed, so a later resume does not
 		// overwrite newer edits.
 		if(key!=null&&selfData.containsKey(key)){
-			values.put(key, selfData.c(key));
+			values.put(key, selfData.getString(key));
 			setShowData();
 			selfData.remove(key);
 		}
@@ -632,7 +632,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 			// it is blank.
 			if(response.optInt("response")==1){
 				Toast.makeText(this, "提交成功！", 200).show();
-			  nv.a();
+			  PageStack.back();
 			  
 			}else{ 
 				if(response.optString("failmsg").trim().length()==0){

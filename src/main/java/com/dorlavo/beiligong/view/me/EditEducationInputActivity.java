@@ -12,8 +12,8 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.BaseActivity;
 
-import unnamed.nu;
-import unnamed.nv;
+import unnamed.PageDataStore;
+import unnamed.PageStack;
 
 public class EditEducationInputActivity extends BaseActivity {
 	private EditText et_feedback_content;
@@ -25,25 +25,25 @@ public class EditEducationInputActivity extends BaseActivity {
 		findViewById(R.id.title_desc_tv).setVisibility(View.VISIBLE);
 		findViewById(R.id.title_desc_tv).setOnClickListener(this);
 		((TextView) findViewById(R.id.master_center_txt))
-				.setText(selfData.c("title"));
+				.setText(selfData.getString("title"));
 	}
 
 	private void initView() {
 		et_feedback_content = (EditText) findViewById(R.id.et_feedback_content);
 		// The student number allows 20 characters and is pre-filled with the current content. Any
 		// other key allows 30 characters and starts empty.
-		if (selfData.c("key").equals("学号")) {
+		if (selfData.getString("key").equals("学号")) {
 			et_feedback_content.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 			et_feedback_content.setHint("请输入不超过20个字符的"
-					+ selfData.c("key"));
+					+ selfData.getString("key"));
 			et_feedback_content
 					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							20) });
-			et_feedback_content.setText(selfData.c("content"));
+			et_feedback_content.setText(selfData.getString("content"));
 		} else {
 			et_feedback_content.setHint("请输入不超过30个字符的"
-					+ selfData.c("key"));
+					+ selfData.getString("key"));
 			et_feedback_content
 					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							30) });
@@ -54,11 +54,11 @@ public class EditEducationInputActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_btn_left_layout:
-			nv.a();
+			PageStack.back();
 			break;
 		case R.id.title_desc_tv:
 			// 提交请求
-			if (selfData.c("key").equals("学号")) {
+			if (selfData.getString("key").equals("学号")) {
 
 			} else if (et_feedback_content.getText().toString().trim()
 					.equals("")) {
@@ -66,16 +66,16 @@ public class EditEducationInputActivity extends BaseActivity {
 				return;
 			}
 
-			if (selfData.c("key").equals("学号")
+			if (selfData.getString("key").equals("学号")
 					&& !isAllNum(et_feedback_content.getText().toString())) {
 				Toast.makeText(this, "请输入纯数字的学号！", 200).show();
 				return;
 			}
 			// The text is stored in the editEducationInfoActivity page data under the same key,
 			// and then this page closes.
-			nu.a(PageDataKey.editEducationInfoActivity).a(selfData.c("key"),
+			PageDataStore.get(PageDataKey.editEducationInfoActivity).put(selfData.getString("key"),
 					et_feedback_content.getText().toString());
-			nv.a();
+			PageStack.back();
 			break;
 		}
 	}

@@ -12,6 +12,6 @@ public class PhotoListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainPage("相册", "用户 " + selfData.c("friendId") + " 的相册");
+		setPlainPage("相册", "用户 " + selfData.getString("friendId") + " 的相册");
 	}
 }

@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.nu;
+import unnamed.PageDataStore;
 
 public class BusinessDetailsTest extends AppTest {
 
 	private BusinessDetailsActivity open(String id) throws Exception {
-		nu.a(PageDataKey.business).put("shangquanid", id);
+		PageDataStore.get(PageDataKey.business).put("shangquanid", id);
 		BusinessDetailsActivity page = Robolectric.buildActivity(BusinessDetailsActivity.class).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return page;

@@ -14,13 +14,13 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import unnamed.nu;
+import unnamed.PageDataStore;
 
 public class CheckPhotoVisibleGroupTest extends AppTest {
 	private CheckPhotoVisibleGroupActivity page;
 
 	private ListView open() throws Exception {
-		nu.a(PageDataKey.checkPhotoVisibleGroup).put("datas", new JSONArray("[{memberlist:[{userid:'1001',username:'张三'},"
+		PageDataStore.get(PageDataKey.checkPhotoVisibleGroup).put("datas", new JSONArray("[{memberlist:[{userid:'1001',username:'张三'},"
 				+ "{userid:'1002',username:'李四'}]},{memberlist:[{userid:'1003',username:'王五'}]}]"));
 		page = Robolectric.buildActivity(CheckPhotoVisibleGroupActivity.class).setup().get();
 		return (ListView) page.findViewById(R.id.check_grouplist_xlisitem);
@@ -41,7 +41,7 @@ public class CheckPhotoVisibleGroupTest extends AppTest {
 		assertEquals("李四", ((TextView) members(groups.getChildAt(0)).getChildAt(1)).getText().toString());
 		second.performItemClick(row, 0, 0);
 		assertEquals(PhotoListActivity.class.getName(), nextPage(page));
-		assertEquals("1003", nu.a(PageDataKey.myPhoto).c("friendId"));
+		assertEquals("1003", PageDataStore.get(PageDataKey.myPhoto).getString("friendId"));
 		page.findViewById(R.id.title_btn_left_layout).performClick();
 		assertTrue(page.isFinishing());
 	}
@@ -52,6 +52,6 @@ public class CheckPhotoVisibleGroupTest extends AppTest {
 		CheckPhotoGroupVisibleAdapter adapter = (CheckPhotoGroupVisibleAdapter) groups.getAdapter();
 		View block = adapter.getView(1, adapter.getView(0, null, groups), groups);
 		members(block).performItemClick(null, 0, 0);
-		assertEquals("1003", nu.a(PageDataKey.myPhoto).c("friendId"));
+		assertEquals("1003", PageDataStore.get(PageDataKey.myPhoto).getString("friendId"));
 	}
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.nu;
+import unnamed.PageDataStore;
 
 public class EditEducationTest extends AppTest {
 	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
@@ -39,11 +39,11 @@ public class EditEducationTest extends AppTest {
 	private void open(int editable, int fromtype) throws Exception {
 		LocalBusiness.departList = null;
 		if (editable >= 0) {
-			nu.a(PageDataKey.editEducationInfoActivity).put("data", new JSONObject("{edurecordid:'e1',education:2,departmentid:'d1',"
+			PageDataStore.get(PageDataKey.editEducationInfoActivity).put("data", new JSONObject("{edurecordid:'e1',education:2,departmentid:'d1',"
 					+ "departmentname:'计算机学院',majorname:'软件工程',classname:'1班',starttime:'2008',endtime:'2012',schoolid:'20080001'}")
 					.put("editable", editable));
 		}
-		nu.a(PageDataKey.editEducationInfoActivity).put("fromtype", fromtype);
+		PageDataStore.get(PageDataKey.editEducationInfoActivity).put("fromtype", fromtype);
 		controller = Robolectric.buildActivity(EditEducationInfoActivity.class).setup();
 		page = controller.get();
 	}
@@ -119,7 +119,7 @@ public class EditEducationTest extends AppTest {
 	public void registerGetsTheRecord() throws Exception {
 		open(1, 1);
 		page.findViewById(R.id.tv_right).performClick();
-		JSONObject record = nu.a(PageDataKey.registerActivity).h("data");
+		JSONObject record = PageDataStore.get(PageDataKey.registerActivity).getJSONObject("data");
 		assertEquals(2, record.getInt("education"));
 		assertEquals("软件工程", record.getString("majorname"));
 		assertTrue(page.isFinishing());
@@ -156,14 +156,14 @@ public class EditEducationTest extends AppTest {
 
 	@Test
 	public void emptyOrNonNumericInputIsRefused() throws Exception {
-		nu.a(PageDataKey.editEducationInputActivity).put("key", "学号");
-		nu.a(PageDataKey.editEducationInputActivity).put("content", "2008ab");
+		PageDataStore.get(PageDataKey.editEducationInputActivity).put("key", "学号");
+		PageDataStore.get(PageDataKey.editEducationInputActivity).put("content", "2008ab");
 		EditEducationInputActivity input = Robolectric.buildActivity(EditEducationInputActivity.class).setup().get();
 		input.findViewById(R.id.title_desc_tv).performClick();
 		assertEquals("请输入纯数字的学号！", ShadowToast.getTextOfLatestToast());
 		assertFalse(input.isFinishing());
-		assertFalse(nu.a(PageDataKey.editEducationInfoActivity).containsKey("学号"));
-		nu.a(PageDataKey.editEducationInputActivity).put("key", "院系");
+		assertFalse(PageDataStore.get(PageDataKey.editEducationInfoActivity).containsKey("学号"));
+		PageDataStore.get(PageDataKey.editEducationInputActivity).put("key", "院系");
 		input = Robolectric.buildActivity(EditEducationInputActivity.class).setup().get();
 		input.findViewById(R.id.title_desc_tv).performClick();
 		assertEquals("提交内容不能为空！", ShadowToast.getTextOfLatestToast());

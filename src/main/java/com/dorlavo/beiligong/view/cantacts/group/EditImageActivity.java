@@ -13,6 +13,6 @@ public class EditImageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainPage("图片", selfData.b(K.data.editImage.type_i) == 2 ? "拍照" : "从相册选择");
+		setPlainPage("图片", selfData.getInt(K.data.editImage.type_i) == 2 ? "拍照" : "从相册选择");
 	}
 }

@@ -75,12 +75,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.JSONArrayHelper;
+import unnamed.PageData;
+import unnamed.PageDataStore;
+import unnamed.PageStack;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.nu;
-import unnamed.nv;
-import unnamed.nx;
-import unnamed.ny;
 import unnamed.ow;
 import unnamed.ox;
 
@@ -176,15 +176,15 @@ public class QunDetailActivity extends BaseActivity {
 	 * true means keyboard mode and false means the smiley panel is showing.
 	 */
 	boolean inputTag = true;
-	private nx dataArrayHelp;
-	private nx datasHelp;
+	private JSONArrayHelper dataArrayHelp;
+	private JSONArrayHelper datasHelp;
 	public int type = 2;
 	private ImageLoadFactory imageFactory = new ImageLoadFactory();
 	private QunDetailPoppupWindow popwindow;
 	private boolean isMember = false;
 	private String groupName;
 	private String groupiconurl;
-	ny bean;
+	PageData bean;
 	private String isSecret;
 	public static Handler handler;
 	private String validateParams = "";
@@ -227,7 +227,7 @@ public class QunDetailActivity extends BaseActivity {
 		setContentView(R.layout.qun_detail);
 		// The adapter must exist before initView, which attaches it to gv_list.
 		adapter = new QunMemberAdapter1(this, dataArray, 0);
-		dataArrayHelp = new nx(dataArray);
+		dataArrayHelp = new JSONArrayHelper(dataArray);
 		broadcast = new GroupBroadcast(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// topView must be inflated before initView, which looks up most header widgets inside it
@@ -527,7 +527,7 @@ public class QunDetailActivity extends BaseActivity {
 		// adminDataArray is empty here and passes "[]".
 		qunzuHuodongAdapter = new QunzuHuodongAdapter(this, activityArray,
 				new String("主页面活动"), groupId, adminDataArray.toString());
-		datasHelp = new nx(activityArray);
+		datasHelp = new JSONArrayHelper(activityArray);
 		contentEditText = (EditText) findViewById(R.id.et_discuss);
 		simle_lay = (RelativeLayout) findViewById(R.id.lay_bottom);
 		rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
@@ -568,15 +568,15 @@ public class QunDetailActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		groupId = selfData.c("groupId");
-		groupName = selfData.c("groupName");
-		type = selfData.b("type");
+		groupId = selfData.getString("groupId");
+		groupName = selfData.getString("groupName");
+		type = selfData.getInt("type");
 		// The type read from selfData is overwritten. mType is copied before the intent fallback,
 		// so it stays 2 even if the intent carries another type.
 		type = 2;// 固定为群类型
 		mType = type;
 		LogUtils.i("获取群类型----->" + type);
-		source = selfData.b("source");
+		source = selfData.getInt("source");
 		// Intent extras are read only when selfData has no groupId.
 		if ("".equals(groupId)) {
 			groupId = getIntent().getStringExtra("groupId");
@@ -681,7 +681,7 @@ public class QunDetailActivity extends BaseActivity {
 				rl_bottom.setVisibility(View.GONE);
 				simle_lay.setVisibility(View.GONE);
 			} else {
-				nv.a();
+				PageStack.back();
 			}
 		} else {
 			handled = super.dispatchKeyEvent(event);
@@ -694,7 +694,7 @@ public class QunDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_title_left:
-			nv.a();
+			PageStack.back();
 			break;
 		case R.id.iv_title_add:
 			popwindow.setContentView();
@@ -724,28 +724,28 @@ public class QunDetailActivity extends BaseActivity {
 		}
 			break;
 		case R.id.rl_takeimage: {
-			ny bean = nu
-					.a(PageDataKey.editImage);
+			PageData bean = PageDataStore
+					.get(PageDataKey.editImage);
 			bean.put(
 					K.data.editImage.type_i,
 					2);
 			bean.put(
 					K.data.editImage.catagray_i,
 					2);
-			nv.c(PageDataKey.editImage);
+			PageStack.open(PageDataKey.editImage);
 			imageDialog.dismiss();
 		}
 			break;
 		case R.id.rl_loadimage: {
-			ny bean = nu
-					.a(PageDataKey.editImage);
+			PageData bean = PageDataStore
+					.get(PageDataKey.editImage);
 			bean.put(
 					K.data.editImage.type_i,
 					1);
 			bean.put(
 					K.data.editImage.catagray_i,
 					2);
-			nv.c(PageDataKey.editImage);
+			PageStack.open(PageDataKey.editImage);
 			imageDialog.dismiss();
 		}
 			break;
@@ -1032,7 +1032,7 @@ public class QunDetailActivity extends BaseActivity {
 
 	public void memberManger() {
 		if (isMember) {
-			bean = nu.a(PageDataKey.groupManager);
+			bean = PageDataStore.get(PageDataKey.groupManager);
 			bean.put("groupId", groupId);
 			bean.put("isAdmin", isGroupAdmin);
 			if (adminDataArray == null) {
@@ -1042,13 +1042,13 @@ public class QunDetailActivity extends BaseActivity {
 			}
 			bean.put("type", mType);
 			bean.put("QunZhuid", QunZhuid);
-			bean.a("anages", (ArrayList<String>) mAnages);
+			bean.put("anages", mAnages);
 			// Also needs data set by a detail response.
 			bean.put("allData", data.toString());
 			bean.put("groupyyid", groupyyimid);
 
 			LogUtils.i("群组管理groupid >>>>>>" + groupId);
-			nv.c(PageDataKey.groupManager);
+			PageStack.open(PageDataKey.groupManager);
 		} else {
 			ox.a(this, "你不是群成员，请点击申请加入吧");
 			return;
@@ -1058,9 +1058,9 @@ public class QunDetailActivity extends BaseActivity {
 
 	public void sendDongTai() {
 		if (isMember) {
-			bean = nu.a(PageDataKey.addDongtai);
+			bean = PageDataStore.get(PageDataKey.addDongtai);
 			bean.put("groupId", groupId);
-			nv.c(PageDataKey.addDongtai);
+			PageStack.open(PageDataKey.addDongtai);
 		} else {
 			ox.a(this, "你不是群成员，请点击申请加入吧");
 			return;
@@ -1070,13 +1070,13 @@ public class QunDetailActivity extends BaseActivity {
 
 	public void sendSing() {
 		if (isMember) {
-			bean = nu.a(PageDataKey.addAction);
+			bean = PageDataStore.get(PageDataKey.addAction);
 			bean.put("groupId", groupId);
 			bean.put("groupName", groupName);
 			bean.put("groupiconurl", groupiconurl);
 			bean.put("isSecret", isSecret);
 			bean.put("isFrom", "fromGroup");
-			nv.c(PageDataKey.addAction);
+			PageStack.open(PageDataKey.addAction);
 		} else {
 			ox.a(this, "你不是群成员，请点击申请加入吧");
 			return;
@@ -1176,14 +1176,14 @@ public class QunDetailActivity extends BaseActivity {
 		// adapter is created in onCreate and never set to null in this class, so the else branch
 		// is the one that runs.
 		if (adapter == null) {
-			dataArrayHelp.a();
-			dataArrayHelp.a(array);
+			dataArrayHelp.clear();
+			dataArrayHelp.addAll(array);
 			adapter.setGroupId(groupId);
 			adapter.setmTyep(type);
 			adapter.notifyDataSetChanged();
 		} else {
-			dataArrayHelp.a();
-			dataArrayHelp.a(array);
+			dataArrayHelp.clear();
+			dataArrayHelp.addAll(array);
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 			ViewGroup.LayoutParams params = gv_list.getLayoutParams();
@@ -1438,10 +1438,10 @@ public class QunDetailActivity extends BaseActivity {
 			// The first page clears the activity helper, while later pages append to it.
 			if (page_activity == 1) {
 				activityArray = new JSONArray();
-				datasHelp.a();
+				datasHelp.clear();
 			}
 			activityArray = actityArray;
-			datasHelp.a(activityobj.getJSONArray("atlist"));
+			datasHelp.addAll(activityobj.getJSONArray("atlist"));
 			postUrl = activityobj.optString("PostUrl");
 			detailUrl = activityobj.optString("DetailUrl");
 			JSONObject resultobj = activityobj.getJSONObject("result");

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
-import unnamed.nu;
+import unnamed.PageDataStore;
 
 /**
  * The group page against the stand-in server: g1 (lisi member, zhangsan admin, 23 dynamics, 3
@@ -63,7 +63,7 @@ public class QunDetailActivityTest extends AppTest {
 
 	private void open(String groupId) throws Exception {
 		closePage();
-		nu.a(PageDataKey.qunDetail).put("groupId", groupId);
+		PageDataStore.get(PageDataKey.qunDetail).put("groupId", groupId);
 		controller = Robolectric.buildActivity(QunDetailActivity.class).setup();
 		page = controller.get();
 		waitFor(() -> text(R.id.tv_member).length() > 0);
@@ -161,9 +161,9 @@ public class QunDetailActivityTest extends AppTest {
 			((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(i).performClick();
 			assertEquals(pages[i].getName(), nextPage(page));
 		}
-		assertEquals("g1", nu.a(PageDataKey.addDongtai).c("groupId"));
-		assertEquals("g1", nu.a(PageDataKey.addAction).c("groupId"));
-		assertEquals(Boolean.TRUE, nu.a(PageDataKey.groupManager).get("isAdmin"));
+		assertEquals("g1", PageDataStore.get(PageDataKey.addDongtai).getString("groupId"));
+		assertEquals("g1", PageDataStore.get(PageDataKey.addAction).getString("groupId"));
+		assertEquals(Boolean.TRUE, PageDataStore.get(PageDataKey.groupManager).get("isAdmin"));
 
 		click(R.id.iv_title_right);
 		assertEquals("yy1", shadowOf(page).getNextStartedActivity().getStringExtra("EXTRA_CHAT_GROUP_ID"));
@@ -184,7 +184,7 @@ public class QunDetailActivityTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.rl_takeimage).performClick();
 		assertEquals(EditImageActivity.class.getName(), nextPage(page));
-		assertEquals(2, nu.a(PageDataKey.editImage).b(K.data.editImage.type_i));
+		assertEquals(2, PageDataStore.get(PageDataKey.editImage).getInt(K.data.editImage.type_i));
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class QunDetailActivityTest extends AppTest {
 	@Test
 	public void joinAndAllMembersBeforeTheDetailArrives() throws Exception {
 		logIn("wangwu", "abc123");
-		nu.a(PageDataKey.qunDetail).put("groupId", "g1");
+		PageDataStore.get(PageDataKey.qunDetail).put("groupId", "g1");
 		// Holding the server's lock keeps the detail back
 		synchronized (server) {
 			controller = Robolectric.buildActivity(QunDetailActivity.class).setup();

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * The stack of open pages.
  */
-public class nv {
+public class PageStack {
 	private static final ArrayList<BaseActivity> pages = new ArrayList<BaseActivity>();
 	private static MyApplication owner;
 
-	public static void a(BaseActivity page) {
+	public static void add(BaseActivity page) {
 		// The stack holds the pages of the application that is running.
 		if (owner != MyApplication.getInstance()) {
 			owner = MyApplication.getInstance();
@@ -25,11 +25,11 @@ public class nv {
 		pages.add(page);
 	}
 
-	public static void b(BaseActivity page) {
+	public static void remove(BaseActivity page) {
 		pages.remove(page);
 	}
 
-	static BaseActivity b() {
+	static BaseActivity top() {
 		for (int i = pages.size() - 1; i >= 0; i--) {
 			if (!pages.get(i).isFinishing()) {
 				return pages.get(i);
@@ -41,11 +41,11 @@ public class nv {
 	/**
 	 * Closes the top page, and clears its page data unless it keeps it.
 	 */
-	public static void a() {
-		BaseActivity top = b();
+	public static void back() {
+		BaseActivity top = top();
 		if (top != null) {
 			if (top.isAutoClearDataOnBack() && top.getPageDataKey() != null) {
-				nu.a(top.getPageDataKey()).clear();
+				PageDataStore.get(top.getPageDataKey()).clear();
 			}
 			top.finish();
 		}
@@ -54,8 +54,8 @@ public class nv {
 	/**
 	 * Opens the key's page from the top one.
 	 */
-	public static void c(PageDataKey key) {
-		Activity top = b();
+	public static void open(PageDataKey key) {
+		Activity top = top();
 		top.startActivity(new Intent(top, key.getPageClass()));
 	}
 }

@@ -10,21 +10,13 @@ import org.json.JSONObject;
 /**
  * One page's data: values that a caller hands to a page, or a page hands back.
  */
-public class ny extends HashMap<String, Object> {
+public class PageData extends HashMap<String, Object> {
 
-	public void a(String key, String value) {
-		put(key, value);
+	public int getInt(String key) {
+		return getInt(key, 0);
 	}
 
-	public void a(String key, ArrayList<String> value) {
-		put(key, value);
-	}
-
-	public int b(String key) {
-		return b(key, 0);
-	}
-
-	public int b(String key, int def) {
+	public int getInt(String key, int def) {
 		Object value = get(key);
 		if (value instanceof Number) {
 			return ((Number) value).intValue();
@@ -36,18 +28,18 @@ public class ny extends HashMap<String, Object> {
 		}
 	}
 
-	public String c(String key) {
+	public String getString(String key) {
 		Object value = get(key);
 		return value == null ? "" : value.toString();
 	}
 
 	@SuppressWarnings("unchecked")
-	public ArrayList<String> f(String key) {
+	public ArrayList<String> getStringList(String key) {
 		Object value = get(key);
 		return value instanceof ArrayList ? (ArrayList<String>) value : null;
 	}
 
-	public JSONArray g(String key) {
+	public JSONArray getJSONArray(String key) {
 		Object value = get(key);
 		if (value instanceof JSONArray || value == null) {
 			return (JSONArray) value;
@@ -59,7 +51,7 @@ public class ny extends HashMap<String, Object> {
 		}
 	}
 
-	public JSONObject h(String key) {
+	public JSONObject getJSONObject(String key) {
 		Object value = get(key);
 		if (value instanceof JSONObject || value == null) {
 			return (JSONObject) value;

@@ -8,19 +8,19 @@ import java.util.EnumMap;
 /**
  * The page data of every page, kept until it is cleared.
  */
-public class nu {
-	private static final EnumMap<PageDataKey, ny> datas = new EnumMap<PageDataKey, ny>(PageDataKey.class);
+public class PageDataStore {
+	private static final EnumMap<PageDataKey, PageData> datas = new EnumMap<PageDataKey, PageData>(PageDataKey.class);
 	private static MyApplication owner;
 
-	public static synchronized ny a(PageDataKey key) {
+	public static synchronized PageData get(PageDataKey key) {
 		// Page data lives as long as the application that holds it.
 		if (owner != MyApplication.getInstance()) {
 			owner = MyApplication.getInstance();
 			datas.clear();
 		}
-		ny data = datas.get(key);
+		PageData data = datas.get(key);
 		if (data == null) {
-			data = new ny();
+			data = new PageData();
 			datas.put(key, data);
 		}
 		return data;
