@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
-import unnamed.pc;
+import unnamed.MD5Utils;
 
 /**
  * Runs each test against a fresh stand-in server at the app's server address.
@@ -69,7 +69,7 @@ public abstract class AppTest {
 	/** Logs in with the Login request that the login page sends, so the server knows the caller. */
 	protected static void logIn(String account, String password) throws Exception {
 		final Recorder login = new Recorder();
-		EBusinessType.Login.createModel(login).putReqParam("account", account).putReqParam("password", pc.a(password))
+		EBusinessType.Login.createModel(login).putReqParam("account", account).putReqParam("password", MD5Utils.md5(password))
 				.putReqParam("_@isShowLoading", false).requestData();
 		waitFor(() -> login.data != null);
 		LocalBusiness.setUserId(login.data.getJSONObject("personinfo").getString("userid"));

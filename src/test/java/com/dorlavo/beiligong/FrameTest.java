@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.MD5Utils;
 import unnamed.PageDataStore;
 import unnamed.PageStack;
-import unnamed.pc;
 
 /** The rules that every page rests on: page data, closing pages, and requests. */
 public class FrameTest extends AppTest {
@@ -68,7 +68,7 @@ public class FrameTest extends AppTest {
 		// Holding the server's lock keeps its reply back until the cancel has been handled.
 		synchronized (server) {
 			EBusinessType.Login.createModel(login).putReqParam("account", "zhangsan")
-					.putReqParam("password", pc.a("123456")).requestData("Login");
+					.putReqParam("password", MD5Utils.md5("123456")).requestData("Login");
 			ShadowDialog.getLatestDialog().cancel();
 			waitFor(() -> "登录取消！".equals(ShadowToast.getTextOfLatestToast()));
 		}

@@ -19,15 +19,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.CacheType;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.nb;
 
 /**
  * One server request. Params starting with "_@" steer the request and are not sent:
  * "_@isShowLoading" (default true) shows a loading dialog whose cancel cancels the request,
- * "_@isCansel" false makes that dialog uncancellable, "_@cacheType" nb.ShowCacheAndNet hands the
- * last stored reply first.
+ * "_@isCansel" false makes that dialog uncancellable, "_@cacheType" CacheType.ShowCacheAndNet
+ * hands the last stored reply first.
  */
 public class BaseModel {
 
@@ -88,7 +88,7 @@ public class BaseModel {
 			}
 		}
 		final String cacheKey = type.name() + "?" + body;
-		final boolean useCache = params.get("_@cacheType") == nb.ShowCacheAndNet;
+		final boolean useCache = params.get("_@cacheType") == CacheType.ShowCacheAndNet;
 		if (useCache) {
 			final String cached = cache().getString(cacheKey, null);
 			if (cached != null) {
@@ -114,7 +114,7 @@ public class BaseModel {
 			});
 			loading.show();
 		}
-		SIKJHttp.getInstance().a(UrlConst.getPortUrl() + type.name(), body, new bza() {
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + type.name(), body, new bza() {
 			@Override
 			public void onSuccess(String content) {
 				if (cancelled) {

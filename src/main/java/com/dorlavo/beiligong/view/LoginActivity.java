@@ -1,7 +1,6 @@
 package com.dorlavo.beiligong.view;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +18,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.UrlConst;
+import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.PreferenceHelper;
 import com.dorlavo.beiligong.view.beiligong.BeiligongActivity;
 import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
@@ -29,12 +29,11 @@ import com.yonyou.sns.im.core.YYIMSessionManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.MD5Utils;
 import unnamed.PageStack;
 import unnamed.bpe;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.ox;
-import unnamed.pc;
 
 public class LoginActivity extends BaseActivity {
 	private static final String TAG = "LoginActivity";
@@ -380,7 +379,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void requestLogin() {
-		if (ox.a((Context) this)) {
+		if (AndroidUtils.isNetworkAvailable(this)) {
 			if (!TextUtils.isEmpty(et_number.getText().toString())
 					&& (!TextUtils.isEmpty(et_password.getText().toString()))) {
 				if (et_number.getText().toString().startsWith(" ") || et_number.getText().toString().endsWith(" ")) {
@@ -391,7 +390,7 @@ public class LoginActivity extends BaseActivity {
 				handler.sendEmptyMessage(0);
 				EBusinessType.Login.createModel(this)
 						.putReqParam("account", et_number.getText().toString())
-						.putReqParam("password", pc.a(et_password.getText().toString()))
+						.putReqParam("password", MD5Utils.md5(et_password.getText().toString()))
 						.putReqParam("_@isShowLoading", false)
 						.requestData("Login");
 
@@ -461,7 +460,7 @@ public class LoginActivity extends BaseActivity {
 		parms.a("alias", userAccount);
 		parms.a("userAccount", userAccount);
 		parms.a("tags", "");
-		SIKJHttp.getInstance().a(urlStr, parms, new bza() {
+		SIKJHttp.getInstance().post(urlStr, parms, new bza() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {

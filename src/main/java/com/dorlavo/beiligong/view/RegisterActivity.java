@@ -209,8 +209,8 @@ public class RegisterActivity extends BaseActivity implements
 		
 		sexDialog = builder.create();
 		sexDialog.getWindow().setBackgroundDrawable(null);
-		// The "确定" label sits on the negative button and ends the page through PageStack.back(). "取消" sits
-		// on the positive button and only closes the dialog.
+		// The "确定" label sits on the negative button and ends the page through PageStack.back().
+		// "取消" sits on the positive button and only closes the dialog.
 		cancelChangeDialog = new AlertDialog.Builder(this)
 				.setTitle("提示：")
 				.setMessage("确定取消？")

@@ -27,11 +27,11 @@ import com.yonyou.sns.im.core.YYIMSessionManager;
 
 import org.json.JSONObject;
 
+import unnamed.MD5Utils;
 import unnamed.PageStack;
 import unnamed.bpe;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.pc;
 
 /**
  * 启动界面
@@ -115,7 +115,7 @@ public class SaplashPageActivity  extends BaseActivity {
 			params.a("alias", str);
 			params.a("userAccount", str);
 			params.a("tags", "");
-			SIKJHttp.getInstance().a(url, params, new bza() {
+			SIKJHttp.getInstance().post(url, params, new bza() {
 				@Override
 				public void onFailure(int statusCode, String content) {
 					super.onFailure(statusCode, content);
@@ -173,7 +173,7 @@ public class SaplashPageActivity  extends BaseActivity {
 			Toast.makeText(this, "当前网络不可用！", 200).show();
 		} else {
 			isLogining = true;
-			EBusinessType.Login.createModel(this).putReqParam("account", loginInfos[0]).putReqParam("password", pc.a(loginInfos[1]))
+			EBusinessType.Login.createModel(this).putReqParam("account", loginInfos[0]).putReqParam("password", MD5Utils.md5(loginInfos[1]))
 					.putReqParam("_@isShowLoading", false).requestData("Login");
 			handler.sendEmptyMessage(0);
 		}

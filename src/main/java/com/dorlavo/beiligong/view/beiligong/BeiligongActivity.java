@@ -20,8 +20,8 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.CacheType;
 import unnamed.PageStack;
-import unnamed.nb;
 
 /**
  * <dl>
@@ -133,7 +133,7 @@ public class BeiligongActivity extends BaseActivity implements  ViewPager.OnPage
 	}
 
 	private void requestInfoCategory() {
-		EBusinessType.InfoCategory.createModel(this).putReqParam("_@isShowLoading", Boolean.valueOf(false)).putReqParam("_@isCansel", Boolean.valueOf(false)).putReqParam("_@cacheType", nb.ShowCacheAndNet)
+		EBusinessType.InfoCategory.createModel(this).putReqParam("_@isShowLoading", Boolean.valueOf(false)).putReqParam("_@isCansel", Boolean.valueOf(false)).putReqParam("_@cacheType", CacheType.ShowCacheAndNet)
 				.requestData(sessionCata);
 	}
 	

@@ -15,8 +15,8 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import org.json.JSONObject;
 
+import unnamed.MD5Utils;
 import unnamed.PageStack;
-import unnamed.pc;
 
 /**
  * 修改用户密码
@@ -87,11 +87,11 @@ public class ChangePwdActivity extends BaseActivity {
 				Toast.makeText(this, "请输入6-16位字母、数字!", 200).show();
 				return;
 			}
-			// Both passwords go through pc.a before sending. The new value is read from the
+			// Both passwords go through MD5Utils.md5 before sending. The new value is read from the
 			// confirmation field, which equals the new field after trimming.
-			EBusinessType.ModifyPasswd.createModel(this).putReqParam("token", LocalBusiness.getUserToken()).putReqParam("userid", LocalBusiness.getUserId()).putReqParam("newpasswd", pc.a(ets[2]
+			EBusinessType.ModifyPasswd.createModel(this).putReqParam("token", LocalBusiness.getUserToken()).putReqParam("userid", LocalBusiness.getUserId()).putReqParam("newpasswd", MD5Utils.md5(ets[2]
 
-			.getText().toString().trim())).putReqParam("oldpasswd", pc.a(ets[0].getText().toString().trim())).requestData();
+			.getText().toString().trim())).putReqParam("oldpasswd", MD5Utils.md5(ets[0].getText().toString().trim())).requestData();
 		} else {
 			Toast.makeText(this, "填写信息不能为空！", 200).show();
 		}

@@ -79,10 +79,10 @@ import unnamed.JSONArrayHelper;
 import unnamed.PageData;
 import unnamed.PageDataStore;
 import unnamed.PageStack;
+import unnamed.ToastUtils;
 import unnamed.bza;
 import unnamed.bzh;
 import unnamed.ow;
-import unnamed.ox;
 
 public class QunDetailActivity extends BaseActivity {
 	QunDetailAdapter dynamicAdapter;
@@ -632,7 +632,7 @@ public class QunDetailActivity extends BaseActivity {
 			setQunData();
 		} else if (EBusinessType.JoinGroup == type) {
 			int i = resultData.optInt("response");
-			ox.b(this,
+			ToastUtils.showLong(this,
 					resultData.optString("failmsg"));
 
 		}
@@ -709,7 +709,7 @@ public class QunDetailActivity extends BaseActivity {
 			break;
 		case R.id.bt_join:
 			if (isMember) {
-				ox.a(this, "您已是该群成员");
+				ToastUtils.showShort(this, "您已是该群成员");
 				return;
 			} else if (!"".equals(validateParams)) {
 				String[] verify = validateParams.split(",");
@@ -783,7 +783,7 @@ public class QunDetailActivity extends BaseActivity {
 						"groupchat");
 				startActivity(intent);
 			} else {
-				ox.a(this, "你不是群成员，请点击申请加入吧");
+				ToastUtils.showShort(this, "你不是群成员，请点击申请加入吧");
 				return;
 			}
 			break;
@@ -1050,7 +1050,7 @@ public class QunDetailActivity extends BaseActivity {
 			LogUtils.i("群组管理groupid >>>>>>" + groupId);
 			PageStack.open(PageDataKey.groupManager);
 		} else {
-			ox.a(this, "你不是群成员，请点击申请加入吧");
+			ToastUtils.showShort(this, "你不是群成员，请点击申请加入吧");
 			return;
 		}
 
@@ -1062,7 +1062,7 @@ public class QunDetailActivity extends BaseActivity {
 			bean.put("groupId", groupId);
 			PageStack.open(PageDataKey.addDongtai);
 		} else {
-			ox.a(this, "你不是群成员，请点击申请加入吧");
+			ToastUtils.showShort(this, "你不是群成员，请点击申请加入吧");
 			return;
 		}
 
@@ -1078,7 +1078,7 @@ public class QunDetailActivity extends BaseActivity {
 			bean.put("isFrom", "fromGroup");
 			PageStack.open(PageDataKey.addAction);
 		} else {
-			ox.a(this, "你不是群成员，请点击申请加入吧");
+			ToastUtils.showShort(this, "你不是群成员，请点击申请加入吧");
 			return;
 		}
 	}
@@ -1240,7 +1240,7 @@ public class QunDetailActivity extends BaseActivity {
 		bzh par = new bzh();
 		par.a("groupId", groupId);
 		par.a("device", 0);
-		SIKJHttp.getInstance().a(UrlConst.getPortUrl() + "StickAtDa", par,
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "StickAtDa", par,
 				new bza() {
 					@Override
 					public void onFailure(int code, String err) {
@@ -1289,7 +1289,7 @@ public class QunDetailActivity extends BaseActivity {
 		par.a("IsSecret", "");
 		par.a("GroupID", groupId);
 		par.a("CostType", "");
-		SIKJHttp.getInstance().a(UrlConst.getPortUrl() + "GetAtCoterie", par,
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetAtCoterie", par,
 				new bza() {
 					@Override
 					public void onFailure(int code, String err) {
@@ -1316,7 +1316,7 @@ public class QunDetailActivity extends BaseActivity {
 		par.a("type", type_q);
 		par.a("pageSize", pageSize);
 		par.a("page", page);
-		SIKJHttp.getInstance().a(UrlConst.getPortUrl() + "GetDynamicList", par,
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetDynamicList", par,
 				new bza() {
 
 					@Override

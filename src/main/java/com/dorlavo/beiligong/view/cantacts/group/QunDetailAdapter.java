@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ToastUtils;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.ox;
 
 /**
  * 群动态列表；每条动态可以从评论栏评论
@@ -99,7 +99,7 @@ public class QunDetailAdapter extends BaseAdapter implements View.OnClickListene
 		params.a("dynamicid", dynamicid);
 		params.a("userid", LocalBusiness.getUserId());
 		params.a("content", contentEditText.getText().toString());
-		SIKJHttp.getInstance().a(UrlConst.getPortUrl() + "AddComment", params, new bza() {
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "AddComment", params, new bza() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -111,7 +111,7 @@ public class QunDetailAdapter extends BaseAdapter implements View.OnClickListene
 						activity.page_dynamic = 1;
 						activity.requestDynamicData(1);
 					} else {
-						ox.a(activity, reply.optString("failmsg"));
+						ToastUtils.showShort(activity, reply.optString("failmsg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -25,7 +25,7 @@ public class SIKJHttp {
 		return instance;
 	}
 
-	public void a(final String url, final bzh params, final bza callback) {
+	public void post(final String url, final bzh params, final bza callback) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * How a request uses its stored reply.
  */
-public enum nb {
+public enum CacheType {
 	/** The last stored reply first, then the network's. */
 	ShowCacheAndNet
 }

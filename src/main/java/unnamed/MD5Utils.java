@@ -4,10 +4,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 
-public class pc {
+public class MD5Utils {
 
 	/** MD5 of the text, in lower-case hex. */
-	public static String a(String text) {
+	public static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
