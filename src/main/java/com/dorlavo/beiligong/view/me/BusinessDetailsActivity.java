@@ -15,24 +15,24 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import org.json.JSONObject;
 
+import unnamed.BitmapCallback;
+import unnamed.BitmapLoader;
+import unnamed.LoadRequest;
+import unnamed.LoadResult;
 import unnamed.PageDataStore;
-import unnamed.ij;
-import unnamed.nh;
-import unnamed.oh;
-import unnamed.oi;
 
 public class BusinessDetailsActivity extends BaseActivity {
 
 	private String id;
 	private JSONObject datas;
-	private oh manager;
+	private BitmapLoader manager;
 	private TextView phone;
 	ImageView icon;
 
 	private void init() {
 		((TextView) findViewById(R.id.master_center_txt)).setText("详情");
 		findViewById(R.id.title_btn_left_layout).setOnClickListener(this);
-		manager = oh.a();
+		manager = BitmapLoader.getInstance();
 		id=PageDataStore.get(PageDataKey.business).getString("shangquanid");
 		phone = (TextView) findViewById(R.id.top_info_mphone);
 		findViewById(R.id.business_topinfo_btn_callphone).setOnClickListener(
@@ -61,9 +61,9 @@ public class BusinessDetailsActivity extends BaseActivity {
 		TextView detail = (TextView) findViewById(R.id.bottom_into_detail);
 		// The icon loads asynchronously. The callback writes to the icon field, so that field must
 		// already be set by the line above.
-		manager.a(datas.optString("shangquanicon"), new oi() {
+		manager.load(datas.optString("shangquanicon"), new BitmapCallback() {
 			@Override
-			public void onResult(Bitmap bitmap, ij result, nh arg2) {
+			public void onResult(Bitmap bitmap, LoadResult result, LoadRequest request) {
 				icon.setImageBitmap(bitmap);
 			}
 		});

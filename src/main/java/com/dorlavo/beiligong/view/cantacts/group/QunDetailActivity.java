@@ -75,6 +75,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ImageViewLoader;
 import unnamed.JSONArrayHelper;
 import unnamed.PageData;
 import unnamed.PageDataStore;
@@ -82,7 +83,6 @@ import unnamed.PageStack;
 import unnamed.ToastUtils;
 import unnamed.bza;
 import unnamed.bzh;
-import unnamed.ow;
 
 public class QunDetailActivity extends BaseActivity {
 	QunDetailAdapter dynamicAdapter;
@@ -1097,9 +1097,9 @@ public class QunDetailActivity extends BaseActivity {
 		groupyyimid = data.optString("groupyyid");
 		groupiconurl = data.optString("groupiconurl");
 		description = data.optString("description");
-		ow imagelod = new ow(this);
-		imagelod.a(R.drawable.exception_bg);
-		imagelod.a(groupiconurl, iv_qun_icon);
+		ImageViewLoader imagelod = new ImageViewLoader(this);
+		imagelod.setFallback(R.drawable.exception_bg);
+		imagelod.display(groupiconurl, iv_qun_icon);
 		ImageLoader.getInstance().displayImage(data.optString("cover"), qun_cover,
 				MyApplication.qunConver);
 		tv_qun_name.setText(data.optString("groupname"));

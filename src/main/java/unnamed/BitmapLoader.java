@@ -10,23 +10,23 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Loads images into bitmaps through universal-image-loader.
  */
-public class oh {
-	private static final oh instance = new oh();
+public class BitmapLoader {
+	private static final BitmapLoader instance = new BitmapLoader();
 
-	public static oh a() {
+	public static BitmapLoader getInstance() {
 		return instance;
 	}
 
-	public void a(final String url, final oi callback) {
+	public void load(final String url, final BitmapCallback callback) {
 		ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-				callback.onResult(bitmap, ij.a, new nh(url));
+				callback.onResult(bitmap, LoadResult.a, new LoadRequest(url));
 			}
 
 			@Override
 			public void onLoadingFailed(String uri, View view, FailReason reason) {
-				callback.onResult(null, ij.b, new nh(url));
+				callback.onResult(null, LoadResult.b, new LoadRequest(url));
 			}
 		});
 	}

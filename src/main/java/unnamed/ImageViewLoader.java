@@ -9,17 +9,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows an image from a URL in an ImageView, with a fallback image.
  */
-public class ow {
+public class ImageViewLoader {
 	private int fallback;
 
-	public ow(Context context) {
+	public ImageViewLoader(Context context) {
 	}
 
-	public void a(int resId) {
+	public void setFallback(int resId) {
 		fallback = resId;
 	}
 
-	public void a(String url, ImageView view) {
+	public void display(String url, ImageView view) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(fallback)
 				.showImageForEmptyUri(fallback).cacheInMemory(true).build();
 		ImageLoader.getInstance().displayImage(url, view, options);

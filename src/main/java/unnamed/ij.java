@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * How an image load ended.
- */
-public enum ij {
-	a, b
-}
