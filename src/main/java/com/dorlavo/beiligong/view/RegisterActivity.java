@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements
 				// The end year may only be picked after a start year is set. Row 9 of the list
 				// applies the same rule through values.
 				if("".equals(strStarttime)){
-					Toast.makeText(RegisterActivity.this, "请先填写入学时间", 1).show();
+					Toast.makeText(RegisterActivity.this, "请先填写入学时间", Toast.LENGTH_LONG).show();
 					return;
 				}
 				pickdataDialog("2");
@@ -436,13 +436,13 @@ public class RegisterActivity extends BaseActivity implements
 			PageStack.open(PageDataKey.AgreementActivity);
 
 			break;
-		case 2131559396:
+		case R.id.et_starttime:
 			pickdataDialog("1");
 			break;
-		case 2131559398:
+		case R.id.et_endtime:
 			pickdataDialog("2");
 			break;
-		case 2131559390:
+		case R.id.et_education:
 			initXueliList();
 			break;
 		case R.id.popO:
@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity implements
 		case R.id.btnD_default:
 			request();
 			break;
-		case 2131559228:
+		case R.id.et_sex:
 			sexDialog.show();
 			break;
 		default:
@@ -545,7 +545,7 @@ public class RegisterActivity extends BaseActivity implements
 					break;
 				case 9:
 					if(values.get(categorys[8]) == null || "".equals(values.get(categorys[8])) || values.get(categorys[8]).length()==0){
-						Toast.makeText(this, "请先填写入学时间", 1).show();
+						Toast.makeText(this, "请先填写入学时间", Toast.LENGTH_LONG).show();
 						return;
 					}
 					showTimeDialog((int) id);

@@ -98,7 +98,7 @@ public class BusinessDetailsActivity extends BaseActivity {
 				Intent callPhone = new Intent();
 				// ACTION_CALL dials straight away with no dialer confirmation, and it needs the
 				// CALL_PHONE permission.
-				callPhone.setAction("android.intent.action.CALL");
+				callPhone.setAction(Intent.ACTION_CALL);
 				callPhone.setData(Uri.parse("tel:" + callNum));
 				startActivity(callPhone);
 			}

@@ -49,7 +49,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 	 * 初始化标题
 	 */
 	private void initTitle() {
-		((View) findViewById(2131558682))
+		((View) findViewById(R.id.title_btn_left_layout))
 				.setOnClickListener(this);
 		((TextView) findViewById(R.id.master_center_txt))
 				.setText(R.string.check_photo_title);
@@ -61,7 +61,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// This id must match the view wired up in initTitle.
-		case 2131558682:
+		case R.id.title_btn_left_layout:
 			PageStack.back();
 			break;
 		}

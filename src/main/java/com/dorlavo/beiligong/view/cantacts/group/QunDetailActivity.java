@@ -890,7 +890,7 @@ public class QunDetailActivity extends BaseActivity {
 					updateNavigation(2);
 					break;
 				case 8:
-					((RelativeLayout) findViewById(R.id.rl_nav)).setBackgroundColor(0);
+					((RelativeLayout) findViewById(R.id.rl_nav)).setBackgroundColor(Color.TRANSPARENT);
 					((TextView) findViewById(R.id.tv_title)).setTextColor(getResources()
 							.getColor(R.color.white));
 					break;
@@ -1294,7 +1294,7 @@ public class QunDetailActivity extends BaseActivity {
 					@Override
 					public void onFailure(int code, String err) {
 						super.onFailure(code, err);
-						Toast.makeText(QunDetailActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(QunDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						// Undoes the page increment made by onLoad, so the next load asks for the
 						// same page again.
 						page_activity--;
@@ -1455,7 +1455,7 @@ public class QunDetailActivity extends BaseActivity {
 				qunzuHuodongAdapter.notifyDataSetChanged();
 			} else {
 				LogUtils.i("动态列表请求失败>>>>>>" + error_code);
-				Toast.makeText(QunDetailActivity.this, "网络连接异常", 0).show();
+				Toast.makeText(QunDetailActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1516,7 +1516,7 @@ public class QunDetailActivity extends BaseActivity {
 					dynamicAdapter.notifyDataSetChanged();
 				} else {
 					LogUtils.i("动态列表请求失败>>>>>>" + error_code);
-					Toast.makeText(QunDetailActivity.this, "网络连接异常", 0).show();
+					Toast.makeText(QunDetailActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (JSONException e1) {
