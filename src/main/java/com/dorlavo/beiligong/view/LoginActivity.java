@@ -88,9 +88,9 @@ public class LoginActivity extends BaseActivity {
 
 		if (requestCode == 4 && resultCode == 5) {
 
-			if (data.getStringExtra("word").toString().trim() != null) {
+			if (data.getStringExtra("word").trim() != null) {
 
-				et_number.setText(data.getStringExtra("word").toString().trim());
+				et_number.setText(data.getStringExtra("word").trim());
 			}
 		}
 	}

@@ -404,8 +404,7 @@ public class RegisterActivity extends BaseActivity implements
 						public void onDateSet(android.widget.DatePicker view,
 								int year, int monthOfYear, int dayOfMonth) {
 							// Only the year is kept, so picking 2015-09-01 stores "2015".
-							dateValue = new StringBuilder().append(year)
-									.toString();
+							dateValue = String.valueOf(year);
 							// datePosition 8 and 9 are the categorys indexes of "入学时间" and "毕业时间".
 							// The year is stored in values under that label.
 							if (RegisterActivity.this.datePosition == 8) {
@@ -706,7 +705,7 @@ public class RegisterActivity extends BaseActivity implements
 			public void onChange(int year, int month, int date, int weekDay) {
 				// A change in the picker updates yearString. Pressing confirm without scrolling
 				// writes the year that the picker opened on.
-				yearString = new StringBuilder().append(year).toString();
+				yearString = String.valueOf(year);
 
 			}
 		});

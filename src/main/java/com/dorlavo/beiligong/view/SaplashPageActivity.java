@@ -105,13 +105,12 @@ public class SaplashPageActivity  extends BaseActivity {
 		bpe.b(this,str , null);//取消小米账号
         bpe.c(this,str , null);//取消小米账号	
 			String url = UrlConst.getPortUrl() + "AddMiPushParams";
-			String port = "1"; 
 			miPushRegID = PreferenceHelper.readString(this, "MiPushFile", "MiPushRegID", "");
 			
 			bzh params = new bzh();
 			params.a("userId", userId);
-			params.a("deviceType", port);
-			params.a("regId", (String)miPushRegID);
+			params.a("deviceType", "1");
+			params.a("regId", miPushRegID);
 			params.a("alias", str);
 			params.a("userAccount", str);
 			params.a("tags", "");
@@ -177,7 +176,7 @@ public class SaplashPageActivity  extends BaseActivity {
 					.putReqParam("_@isShowLoading", false).requestData("Login");
 			handler.sendEmptyMessage(0);
 		}
-	};
+	}
 	private boolean isSettStatus=false;
 
 	@Override

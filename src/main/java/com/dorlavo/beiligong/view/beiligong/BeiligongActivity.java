@@ -133,12 +133,12 @@ public class BeiligongActivity extends BaseActivity implements  ViewPager.OnPage
 	}
 
 	private void requestInfoCategory() {
-		EBusinessType.InfoCategory.createModel(this).putReqParam("_@isShowLoading", Boolean.valueOf(false)).putReqParam("_@isCansel", Boolean.valueOf(false)).putReqParam("_@cacheType", CacheType.ShowCacheAndNet)
+		EBusinessType.InfoCategory.createModel(this).putReqParam("_@isShowLoading", false).putReqParam("_@isCansel", false).putReqParam("_@cacheType", CacheType.ShowCacheAndNet)
 				.requestData(sessionCata);
 	}
 	
 	private void sendRequset(){
-		EBusinessType.WordFilter.createModel(this).putReqParam("_@isShowLoading", Boolean.valueOf(false)).requestData();
+		EBusinessType.WordFilter.createModel(this).putReqParam("_@isShowLoading", false).requestData();
 	}
 
 	@Override

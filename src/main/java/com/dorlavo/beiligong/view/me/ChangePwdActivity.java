@@ -51,7 +51,7 @@ public class ChangePwdActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void initView() {
-		((View) findViewById(R.id.title_btn_left_layout)).setOnClickListener(this);
+		findViewById(R.id.title_btn_left_layout).setOnClickListener(this);
 		((TextView) findViewById(R.id.master_center_txt)).setText("密码修改");
 		ets[0] = (EditText) findViewById(R.id.ChangePwdOld);
 		ets[1] = (EditText) findViewById(R.id.ChangePwdNew1);

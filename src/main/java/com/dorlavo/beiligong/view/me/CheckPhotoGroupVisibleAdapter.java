@@ -48,8 +48,8 @@ public class CheckPhotoGroupVisibleAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return datas.optJSONObject(arg0);
+	public Object getItem(int position) {
+		return datas.optJSONObject(position);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 	 * 初始化标题
 	 */
 	private void initTitle() {
-		((View) findViewById(R.id.title_btn_left_layout))
+		findViewById(R.id.title_btn_left_layout)
 				.setOnClickListener(this);
 		((TextView) findViewById(R.id.master_center_txt))
 				.setText(R.string.check_photo_title);

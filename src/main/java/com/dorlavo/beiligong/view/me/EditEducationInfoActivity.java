@@ -268,7 +268,7 @@ public class EditEducationInfoActivity extends BaseActivity implements AdapterVi
 		findViewById(R.id.img_back).setOnClickListener(this);
 		((TextView)findViewById(R.id.tv_title)).setText("教育信息");
 		((TextView)findViewById(R.id.tv_right)).setText("提交");
-		((TextView)findViewById(R.id.tv_right)).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
 		findViewById(R.id.tv_right).setOnClickListener(this);
 	}
 	/**

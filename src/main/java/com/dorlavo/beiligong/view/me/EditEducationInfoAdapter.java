@@ -87,7 +87,7 @@ public class EditEducationInfoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.me_editeduinfo_detail_item, null);
-			holder = new EditEducationInfoHolder(this);
+			holder = new EditEducationInfoHolder();
 			convertView.setTag(holder);
 		} else {
 			holder = (EditEducationInfoHolder) convertView.getTag();

@@ -5,16 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row view holder; owner is the adapter that created it.
+ * Row view holder.
  */
 class EditEducationInfoHolder {
-	final EditEducationInfoAdapter owner;
 	TextView tv_name;
 	TextView tv_text;
 	EditText et_text;
 	ImageView arrow;
-	
-	EditEducationInfoHolder( final EditEducationInfoAdapter owner ) {
-		this.owner = owner;
-	}
 }

@@ -19,7 +19,7 @@ public class EditEducationInputActivity extends BaseActivity {
 	private EditText et_feedback_content;
 
 	private void initTitle() {
-		((View) findViewById(R.id.title_btn_left_layout))
+		findViewById(R.id.title_btn_left_layout)
 				.setOnClickListener(this);
 		((TextView) findViewById(R.id.title_desc_tv)).setText("提交");
 		findViewById(R.id.title_desc_tv).setVisibility(View.VISIBLE);

@@ -301,8 +301,7 @@ public class QunDetailActivity extends BaseActivity {
 	 */
 	private View addView(int layoutId) {
 		LayoutInflater factory = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View row_layout = factory.inflate(layoutId, null);
-		return row_layout;
+		return factory.inflate(layoutId, null);
 	}
 
 	/**
@@ -434,17 +433,17 @@ public class QunDetailActivity extends BaseActivity {
 		mInclude1 = findViewById(R.id.include1);
 		mTstyle1 = (TextView) mInclude1.findViewById(R.id.tv_style);
 		mTContext1 = (TextView) mInclude1.findViewById(R.id.tv_content);
-		((RelativeLayout) mInclude1.findViewById(R.id.rl_topview)).setId(0);
+		mInclude1.findViewById(R.id.rl_topview).setId(0);
 
 		mInclude2 = findViewById(R.id.include2);
 		mTstyle2 = (TextView) mInclude2.findViewById(R.id.tv_style);
 		mTContext2 = (TextView) mInclude2.findViewById(R.id.tv_content);
-		((RelativeLayout) mInclude2.findViewById(R.id.rl_topview)).setId(1);
+		mInclude2.findViewById(R.id.rl_topview).setId(1);
 
 		mInclude3 = findViewById(R.id.include3);
 		mTstyle3 = (TextView) mInclude3.findViewById(R.id.tv_style);
 		mTContext3 = (TextView) mInclude3.findViewById(R.id.tv_content);
-		((RelativeLayout) mInclude3.findViewById(R.id.rl_topview)).setId(2);
+		mInclude3.findViewById(R.id.rl_topview).setId(2);
 
 		// top标题集合
 		topRView = new ArrayList<QunDetailView>();
@@ -454,11 +453,11 @@ public class QunDetailActivity extends BaseActivity {
 		topRView.add(new QunDetailView(mInclude2, mTstyle2, mTContext2, mLine2));
 		topRView.add(new QunDetailView(mInclude3, mTstyle3, mTContext3, mLine2));
 		
-		((LinearLayout) topView.findViewById(R.id.ll_dongtai)).setOnClickListener(this);
-		((LinearLayout) topView.findViewById(R.id.ll_huodong)).setOnClickListener(this);
+		topView.findViewById(R.id.ll_dongtai).setOnClickListener(this);
+		topView.findViewById(R.id.ll_huodong).setOnClickListener(this);
 
-		((LinearLayout) findViewById(R.id.tiezi_ll_tiezi)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.tiezi_ll_activity)).setOnClickListener(this);
+		findViewById(R.id.tiezi_ll_tiezi).setOnClickListener(this);
+		findViewById(R.id.tiezi_ll_activity).setOnClickListener(this);
 
 		tvDondTai = (TextView) topView.findViewById(R.id.tv_dondai_xiangqin);
 		tvHuoDong = (TextView) topView.findViewById(R.id.tv_huodong_xiangqin);
@@ -526,7 +525,7 @@ public class QunDetailActivity extends BaseActivity {
 		// initView runs before initData, so groupId is not yet read when this adapter is built.
 		// adminDataArray is empty here and passes "[]".
 		qunzuHuodongAdapter = new QunzuHuodongAdapter(this, activityArray,
-				new String("主页面活动"), groupId, adminDataArray.toString());
+				"主页面活动", groupId, adminDataArray.toString());
 		datasHelp = new JSONArrayHelper(activityArray);
 		contentEditText = (EditText) findViewById(R.id.et_discuss);
 		simle_lay = (RelativeLayout) findViewById(R.id.lay_bottom);
@@ -631,7 +630,6 @@ public class QunDetailActivity extends BaseActivity {
 
 			setQunData();
 		} else if (EBusinessType.JoinGroup == type) {
-			int i = resultData.optInt("response");
 			ToastUtils.showLong(this,
 					resultData.optString("failmsg"));
 
@@ -828,7 +826,7 @@ public class QunDetailActivity extends BaseActivity {
 						for (int j = 0; j < list.size(); j++) {
 							p_string = list.get(j).get("name").getText()
 									.toString();
-							v_string = ((EditText) list.get(j).get("value")).getText()
+							v_string = list.get(j).get("value").getText()
 									.toString();
 						// An empty name or value shows a toast and returns without sending the
 						// join request.
@@ -890,21 +888,21 @@ public class QunDetailActivity extends BaseActivity {
 					updateNavigation(2);
 					break;
 				case 8:
-					((RelativeLayout) findViewById(R.id.rl_nav)).setBackgroundColor(Color.TRANSPARENT);
+					findViewById(R.id.rl_nav).setBackgroundColor(Color.TRANSPARENT);
 					((TextView) findViewById(R.id.tv_title)).setTextColor(getResources()
 							.getColor(R.color.white));
 					break;
 				case 9:
-					((RelativeLayout) findViewById(R.id.rl_nav)).setBackgroundColor(
+					findViewById(R.id.rl_nav).setBackgroundColor(
 							getResources().getColor(R.color.act_50));
 					((TextView) findViewById(R.id.tv_title)).setTextColor(getResources()
 							.getColor(R.color.white1));
 					break;
 				case 10:
-					((RelativeLayout) findViewById(R.id.rl_switch)).setVisibility(View.GONE);
+					findViewById(R.id.rl_switch).setVisibility(View.GONE);
 					break;
 				case 11:
-					((RelativeLayout) findViewById(R.id.rl_switch)).setVisibility(View.VISIBLE);
+					findViewById(R.id.rl_switch).setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
@@ -922,11 +920,11 @@ public class QunDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_quanbu_fenlei)).setTextColor(Color.GRAY);
 		((TextView) findViewById(R.id.tv_dond1)).setTextColor(Color.rgb(
 				0x31, 0xb2, 0x6f));
-		((TextView) findViewById(R.id.tv_dondai_xiangqin))
+		findViewById(R.id.tv_dondai_xiangqin)
 				.setBackgroundResource(R.drawable.dongtai_lan_round);
 		((TextView) findViewById(R.id.tv_dondai_xiangqin)).setTextColor(Color
 				.rgb(0x1e, 0xa3, 0x64));
-		((TextView) findViewById(R.id.tv_huodong_xiangqin))
+		findViewById(R.id.tv_huodong_xiangqin)
 				.setBackgroundResource(R.drawable.huodong_hui_round);
 		((TextView) findViewById(R.id.tv_huodong_xiangqin)).setTextColor(Color
 				.rgb(0xc9, 0xc9, 0xc9));
@@ -934,18 +932,18 @@ public class QunDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_huodong_fenlei)).setTextColor(Color.GRAY);
 		((TextView) findViewById(R.id.tv_dond2)).setTextColor(Color.rgb(
 				0x31, 0xb2, 0x6f));
-		((TextView) findViewById(R.id.tv_daidai_huodong))
+		findViewById(R.id.tv_daidai_huodong)
 				.setBackgroundResource(R.drawable.dongtai_lan_round);
 		((TextView) findViewById(R.id.tv_daidai_huodong)).setTextColor(Color
 				.rgb(0x1e, 0xa3, 0x64));
-		((TextView) findViewById(R.id.tv_jifen_huodong))
+		findViewById(R.id.tv_jifen_huodong)
 				.setBackgroundResource(R.drawable.huodong_hui_round);
 		((TextView) findViewById(R.id.tv_jifen_huodong)).setTextColor(Color
 				.rgb(0xc9, 0xc9, 0xc9));
-		((TextView) findViewById(R.id.tv_quanbu_fenlei_1)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_quanbu_fenlei_2)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.tv_huodong_fenlei_1)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_huodong_fenlei_2)).setVisibility(View.GONE);
+		findViewById(R.id.tv_quanbu_fenlei_1).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_quanbu_fenlei_2).setVisibility(View.GONE);
+		findViewById(R.id.tv_huodong_fenlei_1).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_huodong_fenlei_2).setVisibility(View.GONE);
 		// The empty-view choice here uses the last dynamicCount from the server.
 		if (dynamicCount > 0) {
 			ll_dynamic.setVisibility(View.GONE);
@@ -955,11 +953,11 @@ public class QunDetailActivity extends BaseActivity {
 		tiezi_listView.setAdapter(dynamicAdapter);
 		tiezi_listView.setOnItemClickListener(null);
 		lv_activity.setVisibility(View.GONE);
-		((TextView) findViewById(R.id.meng_qun)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.tv_quanbu_fenlei_2)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_quanbu_fenlei_1)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.tv_huodong_fenlei_2)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_huodong_fenlei_1)).setVisibility(View.GONE);
+		findViewById(R.id.meng_qun).setVisibility(View.GONE);
+		findViewById(R.id.tv_quanbu_fenlei_2).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_quanbu_fenlei_1).setVisibility(View.GONE);
+		findViewById(R.id.tv_huodong_fenlei_2).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_huodong_fenlei_1).setVisibility(View.GONE);
 	}
 
 	/**
@@ -973,27 +971,27 @@ public class QunDetailActivity extends BaseActivity {
 				0x31, 0xb2, 0x6f));
 		((TextView) findViewById(R.id.tv_huodong_xiangqin)).setTextColor(Color
 				.rgb(0x1e, 0xa3, 0x64));
-		((TextView) findViewById(R.id.tv_huodong_xiangqin))
+		findViewById(R.id.tv_huodong_xiangqin)
 				.setBackgroundResource(R.drawable.dongtai_lan_round);
 		((TextView) findViewById(R.id.tv_dondai_xiangqin)).setTextColor(Color
 				.rgb(0xc9, 0xc9, 0xc9));
-		((TextView) findViewById(R.id.tv_dondai_xiangqin))
+		findViewById(R.id.tv_dondai_xiangqin)
 				.setBackgroundResource(R.drawable.huodong_hui_round);
 
 		((TextView) findViewById(R.id.tv_huodong_fenlei)).setTextColor(Color
 				.rgb(0x31, 0xb2, 0x6f));
 		((TextView) findViewById(R.id.tv_jifen_huodong)).setTextColor(Color
 				.rgb(0x1e, 0xa3, 0x64));
-		((TextView) findViewById(R.id.tv_jifen_huodong))
+		findViewById(R.id.tv_jifen_huodong)
 				.setBackgroundResource(R.drawable.dongtai_lan_round);
 		((TextView) findViewById(R.id.tv_daidai_huodong)).setTextColor(Color
 				.rgb(0xc9, 0xc9, 0xc9));
-		((TextView) findViewById(R.id.tv_daidai_huodong))
+		findViewById(R.id.tv_daidai_huodong)
 				.setBackgroundResource(R.drawable.huodong_hui_round);
-		((TextView) findViewById(R.id.tv_quanbu_fenlei_1)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_quanbu_fenlei_2)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.tv_huodong_fenlei_1)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_huodong_fenlei_2)).setVisibility(View.GONE);
+		findViewById(R.id.tv_quanbu_fenlei_1).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_quanbu_fenlei_2).setVisibility(View.GONE);
+		findViewById(R.id.tv_huodong_fenlei_1).setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_huodong_fenlei_2).setVisibility(View.GONE);
 		// The activity tab uses mAtCount for the same empty-view choice.
 		if (mAtCount > 0) {
 			ll_dynamic.setVisibility(View.GONE);
@@ -1134,7 +1132,6 @@ public class QunDetailActivity extends BaseActivity {
 		// isMember comes only from isExist == "1", and only when memberlist has at least one
 		// entry. With an empty list it stays false. Nothing in this class resets it to false.
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject object = array.optJSONObject(i);
 			if (isExist.equals("1")) {
 				isMember = true;
 				break;
@@ -1150,10 +1147,10 @@ public class QunDetailActivity extends BaseActivity {
 		setMemberListData(array);
 		if (!isMember) {
 			bt_join.setVisibility(View.VISIBLE);
-			((RelativeLayout) findViewById(R.id.view10)).setVisibility(View.VISIBLE);
+			findViewById(R.id.view10).setVisibility(View.VISIBLE);
 			addPopupWindow.setVisibility(View.GONE);
 		} else {
-			((RelativeLayout) findViewById(R.id.view10)).setVisibility(View.GONE);
+			findViewById(R.id.view10).setVisibility(View.GONE);
 			bt_join.setVisibility(View.INVISIBLE);
 			addPopupWindow.setVisibility(View.VISIBLE);
 		}
@@ -1393,8 +1390,8 @@ public class QunDetailActivity extends BaseActivity {
 			while (Constants.IS_THREAD_RUN == 1) {
 				int[] scrollTabBar = new int[2];// 要显示或者隐藏的布局 发布动态那里
 				int[] tiezi_tiaozhuan = new int[2];// 导航栏下方的贴子和活动那里
-				((RelativeLayout) findViewById(R.id.rl_switch)).getLocationInWindow(scrollTabBar);
-				((LinearLayout) topView.findViewById(R.id.ll_daohang)).getLocationInWindow(
+				findViewById(R.id.rl_switch).getLocationInWindow(scrollTabBar);
+				topView.findViewById(R.id.ll_daohang).getLocationInWindow(
 						tiezi_tiaozhuan);
 				// Poll loop. Once the header has scrolled more than 220 px above the list top,
 				// message 9 gives the nav bar the act_50 background. Otherwise message 8 makes it
